@@ -14,7 +14,7 @@ public abstract class BaseSampleActivity extends Fragment {
 
     private static final Random RANDOM = new Random();
 
-    UserCardtAdapter mAdapter;
+    ViewPagerAdapter mAdapter;
     ViewPager mPager;
     PageIndicator mIndicator;
 

@@ -1,0 +1,158 @@
+package com.dravevia.handshake.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dravevia.handshake.Constants;
+import com.dravevia.handshake.POJO.RegisterResponce;
+import com.dravevia.handshake.POJO.RestInterface;
+import com.dravevia.handshake.R;
+
+import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Edits one of the member's casual cards, prefilled from AdapterCardList's extras, and saves it
+ * with UpdateUserCard; on success CardList is reopened so the list reloads.
+ */
+public class UpdateCardList extends AppCompatActivity {
+
+    private Toolbar mToolbar;
+    private EditText name, profession, email, phone, landline, address1, address2, city, state,
+            country, pinCode, facebook, twitter, linkedin, website;
+    private String userCardId, audio, video;
+    private int templateId;
+    private boolean isDefault;
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.update_card_list);
+        mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\"> Edit Card</font>"));
+
+        name = (EditText) findViewById(R.id.card_name);
+        profession = (EditText) findViewById(R.id.card_profession);
+        email = (EditText) findViewById(R.id.card_email);
+        phone = (EditText) findViewById(R.id.card_phone);
+        landline = (EditText) findViewById(R.id.card_landline);
+        address1 = (EditText) findViewById(R.id.card_address1);
+        address2 = (EditText) findViewById(R.id.card_address2);
+        city = (EditText) findViewById(R.id.card_city);
+        state = (EditText) findViewById(R.id.card_state);
+        country = (EditText) findViewById(R.id.card_country);
+        pinCode = (EditText) findViewById(R.id.card_pincode);
+        facebook = (EditText) findViewById(R.id.card_facebook);
+        twitter = (EditText) findViewById(R.id.card_twitter);
+        linkedin = (EditText) findViewById(R.id.card_linkedin);
+        website = (EditText) findViewById(R.id.card_website);
+        Button save = (Button) findViewById(R.id.saveButton);
+
+        Intent i = getIntent();
+        templateId = i.getIntExtra("templeateId", 0);
+        isDefault = i.getBooleanExtra("isDefault", false);
+        userCardId = text(i.getStringExtra("userCardId"));
+        audio = text(i.getStringExtra("audio"));
+        video = text(i.getStringExtra("video"));
+        name.setText(text(i.getStringExtra("name")));
+        profession.setText(text(i.getStringExtra("designation")));
+        email.setText(text(i.getStringExtra("email")));
+        phone.setText(text(i.getStringExtra("phone")));
+        landline.setText(text(i.getStringExtra("landline")));
+        address1.setText(text(i.getStringExtra("address1")));
+        address2.setText(text(i.getStringExtra("address2")));
+        city.setText(text(i.getStringExtra("city")));
+        state.setText(text(i.getStringExtra("state")));
+        country.setText(text(i.getStringExtra("country")));
+        pinCode.setText(text(i.getStringExtra("pinCode")));
+        facebook.setText(text(i.getStringExtra("facebook")));
+        twitter.setText(text(i.getStringExtra("twitter")));
+        linkedin.setText(text(i.getStringExtra("linkedin")));
+        website.setText(text(i.getStringExtra("Website")));
+
+        save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String emailStr = value(email);
+                if (value(name).equals("")) {
+                    Toast.makeText(UpdateCardList.this, "Please Enter Name.", Toast.LENGTH_SHORT).show();
+                    name.requestFocus();
+                } else if (value(phone).equals("")) {
+                    Toast.makeText(UpdateCardList.this, "Please enter Phone Number.", Toast.LENGTH_SHORT).show();
+                    phone.requestFocus();
+                } else if (!emailStr.equals("") && !Patterns.EMAIL_ADDRESS.matcher(emailStr).matches()) {
+                    Toast.makeText(UpdateCardList.this, "Please enter Valid Email Address.", Toast.LENGTH_SHORT).show();
+                    email.requestFocus();
+                } else {
+                    UpdateCard();
+                }
+            }
+        });
+    }
+
+    private void UpdateCard() {
+        SharedPreferences prefs = getSharedPreferences("profileData", 0);
+        String memberId = prefs.getString("memberId", "");
+        progressDialog = ProgressDialog.show(this, "", "Updating Card...", true);
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(Constants.url).build();
+        RestInterface restInterface = restAdapter.create(RestInterface.class);
+        restInterface.UpdateUserCard("UpdateUserCard", userCardId, "1", "null", String.valueOf(templateId),
+                memberId, value(name), value(profession), value(email), value(phone),
+                value(landline), value(address1), value(address2), value(city), value(state), value(pinCode), value(country),
+                true, false, true, "" + isDefault,
+                value(facebook), value(linkedin), value(twitter), value(website), "", "", audio, video,
+                new Callback<List<RegisterResponce>>() {
+                    @Override
+                    public void success(List<RegisterResponce> responcesArray, Response response) {
+                        progressDialog.dismiss();
+                        if (responcesArray.size() > 0 && responcesArray.get(0).getReturnValue().equals("1")) {
+                            Toast.makeText(UpdateCardList.this, responcesArray.get(0).getReturnMessage(), Toast.LENGTH_LONG).show();
+                            Intent intent = new Intent(UpdateCardList.this, CardList.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                            finish();
+                        } else if (responcesArray.size() > 0) {
+                            Toast.makeText(UpdateCardList.this, responcesArray.get(0).getReturnMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        progressDialog.dismiss();
+                        Toast.makeText(UpdateCardList.this, "failed" + error, Toast.LENGTH_LONG).show();
+                    }
+                });
+    }
+
+    private static String value(EditText field) {
+        return field.getEditableText().toString().trim();
+    }
+
+    private static String text(String s) {
+        return s == null ? "" : s;
+    }
+}

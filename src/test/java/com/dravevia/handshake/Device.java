@@ -1,0 +1,327 @@
+package com.dravevia.handshake;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The phone, as far as the app's screens see it, under Robolectric: starts the activities the app
+ * asks for, finishes the ones that finish, hands results back, and lets the looper run while the
+ * server answers. Intents for other apps (call, mail, browser, camera, contacts) are kept in
+ * handedOver. The tests and StartApp drive the app through it.
+ */
+public class Device {
+
+    /** Intents the app handed to other apps of the device. */
+    public final List<Intent> handedOver = new ArrayList<>();
+    private final List<Entry> stack = new ArrayList<>();
+    private final PrintStream log;
+    private Dialog seenDialog;
+    private android.widget.Toast seenToast;
+
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Entry requester;
+        int requestCode = -1;
+    }
+
+    /** log: where each new screen, toast and dialog is printed; null prints nothing. */
+    public Device(PrintStream log) {
+        this.log = log;
+    }
+
+    public Activity launch(Intent intent) {
+        start(intent, -1, null);
+        settle();
+        return top();
+    }
+
+    public Activity launch(Class<? extends Activity> cls) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
+    }
+
+    /** Runs the main looper for a moment, then follows the screens the app started or closed. */
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        follow();
+    }
+
+    /** Settles until cond holds; fails with the screen after ten seconds. */
+    public void waitFor(BooleanSupplier cond) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        settle();
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out on " + screen());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            settle();
+        }
+    }
+
+    public <T extends Activity> T waitForScreen(Class<T> cls) {
+        waitFor(() -> cls.isInstance(top()));
+        return cls.cast(top());
+    }
+
+    /** Waits for a toast with this text (the app's only feedback on many screens). */
+    public void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The view with this id name, on the top screen or in its dialog. */
+    public View view(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.dravevia.handshake");
+        View v = null;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            v = dialog.findViewById(id);
+        }
+        if (v == null) {
+            v = top().findViewById(id);
+        }
+        if (v == null) {
+            fail("no view " + idName + " on " + screen());
+        }
+        return v;
+    }
+
+    public String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
+    }
+
+    public void type(String idName, String text) {
+        ((EditText) view(idName)).setText(text);
+    }
+
+    public void click(String idName) {
+        View v = view(idName);
+        if (v instanceof CompoundButton && !v.hasOnClickListeners()) {
+            ((CompoundButton) v).toggle();
+        } else if (!v.performClick()) {
+            fail(idName + " does nothing on " + screen());
+        }
+        settle();
+    }
+
+    /** Taps row position of the list with this id. */
+    public void clickRow(String listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) view(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 4000);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /** The row views of a list (each made by its adapter), for clicks inside a row. */
+    public View row(String listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) view(listId);
+        return list.getAdapter().getView(position, null, (ViewGroup) list);
+    }
+
+    public void menu(String itemIdName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(itemIdName, "id", "com.dravevia.handshake");
+        shadowOf(top()).clickMenuItem(id);
+        settle();
+    }
+
+    /** Presses a button of the alert dialog on screen: AlertDialog.BUTTON_POSITIVE, ... */
+    public void answer(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(which).performClick();
+        settle();
+    }
+
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    /** The top screen: its class, then the text of each visible text view, with its id. */
+    public String screen() {
+        Activity a = top();
+        if (a == null) {
+            return "(no screen)";
+        }
+        StringBuilder out = new StringBuilder("== " + a.getClass().getSimpleName() + " ==\n");
+        describe(a.getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("  -- dialog --\n");
+            describe(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private void describe(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+            String kind = v instanceof EditText ? "input " : v instanceof CompoundButton
+                    ? (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") : "";
+            CharSequence text = ((TextView) v).getText();
+            if (text.length() == 0 && v instanceof EditText) {
+                text = "(" + ((TextView) v).getHint() + ")";
+            }
+            if (text.length() > 0 || !name.isEmpty()) {
+                out.append("  ").append(kind).append(name.isEmpty() ? "" : name + ": ").append(text).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                describe(g.getChildAt(i), out);
+            }
+        } else if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                out.append("  row ").append(i).append(":\n");
+                describe(list.getAdapter().getView(i, null, list), out);
+            }
+        }
+    }
+
+    private void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            ShadowActivity.IntentForResult started = null;
+            if (top() != null) {
+                started = shadowOf(top()).getNextStartedActivityForResult();
+            } else {
+                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                started = intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+            }
+            if (started != null) {
+                start(started.intent, started.requestCode, top() == null ? null : stack.get(stack.size() - 1));
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.get(i);
+                if (e.activity.isFinishing()) {
+                    close(e);
+                    changed = true;
+                }
+            }
+        }
+        report();
+    }
+
+    private void start(Intent intent, int requestCode, Entry requester) {
+        Class<? extends Activity> cls = appActivity(intent);
+        if (cls == null) {
+            handedOver.add(intent);
+            if (log != null) {
+                log.println("-> handed to the device: " + intent);
+            }
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity.getClass() == cls) {
+                    while (stack.size() > i) {
+                        Entry e = stack.get(stack.size() - 1);
+                        e.activity.finish();
+                        close(e);
+                    }
+                    break;
+                }
+            }
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.activity.isFinishing()) {
+            below.controller.pause().stop();
+        }
+        Entry e = new Entry();
+        e.requestCode = requestCode;
+        e.requester = requestCode >= 0 ? requester : null;
+        stack.add(e);
+        e.controller = Robolectric.buildActivity(cls, intent);
+        e.activity = e.controller.get();
+        e.controller.setup();
+        if (log != null) {
+            log.print(screen());
+        }
+    }
+
+    private void close(Entry e) {
+        boolean wasTop = top() == e.activity;
+        stack.remove(e);
+        e.controller.pause().stop().destroy();
+        if (e.requester != null && stack.contains(e.requester)) {
+            ShadowActivity done = shadowOf(e.activity);
+            shadowOf(e.requester.activity).callOnActivityResult(e.requestCode, done.getResultCode(), done.getResultIntent());
+        }
+        if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
+            stack.get(stack.size() - 1).controller.restart().resume();
+            if (log != null) {
+                log.print(screen());
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> appActivity(Intent intent) {
+        if (intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            return Activity.class.isAssignableFrom(cls) ? (Class<? extends Activity>) cls : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private void report() {
+        if (log == null) {
+            return;
+        }
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != seenToast) {
+            seenToast = toast;
+            log.println("  (toast) " + ShadowToast.getTextOfLatestToast());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != seenDialog && dialog.isShowing()) {
+            seenDialog = dialog;
+            log.print(screen());
+        }
+    }
+}
