@@ -59,6 +59,47 @@ public abstract class AppTest {
         return store.memberByEmail(email).id;
     }
 
+    /** Signs in as LoginActivity does: MemberSignin's answer goes into profileData. */
+    protected void signIn(String login, String password) {
+        Map<String, String> p = new HashMap<>();
+        p.put("Login", login);
+        p.put("Password", password);
+        Map<String, Object> r = store.call("MemberSignin", p, server.url()).get(0);
+        profile().edit()
+                .putString("memberId", (String) r.get("MemberID"))
+                .putString("username", login)
+                .putString("password", password)
+                .putString("templateId", (String) r.get("CardTemplateID"))
+                .putString("email", (String) r.get("Email"))
+                .putString("UsercardId", (String) r.get("UserCardID"))
+                .putString("NotifyCount", (String) r.get("NotifyCount"))
+                .putString("InBoxCount", (String) r.get("InBoxCount"))
+                .putString("profilepic", (String) r.get("ProfileImage"))
+                .putString("designation", (String) r.get("Designation"))
+                .putString("phone", (String) r.get("MobileNo"))
+                .putString("Name", (String) r.get("Name"))
+                .putString("QRCode", (String) r.get("QRCode"))
+                .commit();
+    }
+
+    /** A casual card made through the server's AddUserCard, as CardFragment makes them; returns its id. */
+    protected String addCasualCard(String memberId, String name, String templateId, boolean isDefault) {
+        Map<String, String> p = new HashMap<>();
+        p.put("UserID", memberId);
+        p.put("Name", name);
+        p.put("CardTypeID", "1");
+        p.put("CardTemplateID", templateId);
+        p.put("IsCasual", "true");
+        p.put("IsProfessional", "false");
+        p.put("IsDefault", String.valueOf(isDefault));
+        store.call("AddUserCard", p, server.url());
+        Store.Card newest = null;
+        for (Store.Card c : store.cardsOf(memberId)) {
+            newest = c;
+        }
+        return newest.id;
+    }
+
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
     }

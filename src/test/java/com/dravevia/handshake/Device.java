@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -163,6 +164,13 @@ public class Device {
     public void answer(int which) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(which).performClick();
+        settle();
+    }
+
+    /** Taps item n of the list dialog on screen (AlertDialog.Builder.setItems). */
+    public void pick(int n) {
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(n, null, items), n, n);
         settle();
     }
 

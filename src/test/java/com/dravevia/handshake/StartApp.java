@@ -1,7 +1,6 @@
 package com.dravevia.handshake;
 
 import android.app.AlertDialog;
-import android.widget.ListView;
 
 import com.dravevia.handshake.activities.Splash;
 import com.google.firebase.storage.FirebaseStorage;
@@ -11,7 +10,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -63,11 +61,7 @@ public class StartApp {
                     case "menu": device.menu(w[1]); break;
                     case "yes": device.answer(AlertDialog.BUTTON_POSITIVE); break;
                     case "no": device.answer(AlertDialog.BUTTON_NEGATIVE); break;
-                    case "pick":
-                        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-                        int n = Integer.parseInt(w[1]);
-                        items.performItemClick(items.getAdapter().getView(n, null, items), n, n);
-                        break;
+                    case "pick": device.pick(Integer.parseInt(w[1])); break;
                     case "back": device.back(); break;
                     case "wait": break;
                     case "show": System.out.print(device.screen()); break;

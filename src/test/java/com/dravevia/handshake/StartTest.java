@@ -37,8 +37,7 @@ public class StartTest extends AppTest {
     @Test
     public void memberWithACasualCardLogsInToTheDashboard() {
         String id = signUp("Asha Rao", "asha@example.com", "+919876543210", "secret1");
-        store.call("AddUserCard", java.util.Map.of("UserID", id, "Name", "Asha Rao", "CardTemplateID", "1",
-                "IsCasual", "true", "IsProfessional", "false", "IsDefault", "true"), server.url());
+        addCasualCard(id, "Asha Rao", "1", true);
         logIn("asha@example.com", "secret1");
 
         MainActivity main = device.waitForScreen(MainActivity.class);
