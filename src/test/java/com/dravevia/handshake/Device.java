@@ -40,6 +40,9 @@ public class Device {
     /** Intents the app handed to other apps of the device. */
     public final List<Intent> handedOver = new ArrayList<>();
     private final List<Entry> stack = new ArrayList<>();
+    /** The screen that last asked another app for a result (camera, gallery, picker), and its code. */
+    private Entry waitingOnDevice;
+    private int waitingCode;
     private final PrintStream log;
     private Dialog seenDialog;
     private android.widget.Toast seenToast;
@@ -174,6 +177,12 @@ public class Device {
         settle();
     }
 
+    /** The other app's answer to the last intent handed over for a result (a photo, a file...). */
+    public void deviceReplies(int resultCode, Intent data) {
+        shadowOf(waitingOnDevice.activity).callOnActivityResult(waitingCode, resultCode, data);
+        settle();
+    }
+
     public void back() {
         top().onBackPressed();
         settle();
@@ -255,6 +264,10 @@ public class Device {
         Class<? extends Activity> cls = appActivity(intent);
         if (cls == null) {
             handedOver.add(intent);
+            if (requestCode >= 0) {
+                waitingOnDevice = requester;
+                waitingCode = requestCode;
+            }
             if (log != null) {
                 log.println("-> handed to the device: " + intent);
             }
