@@ -94,7 +94,7 @@ public class Meeting_Create extends AppCompatActivity {
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                     mHour = hourOfDay;
                     mMinute = minute;
-                    updateDisplay();
+                    timeDisplay.setText(pad(mHour) + ":" + pad(mMinute));
                 }
             };
 
