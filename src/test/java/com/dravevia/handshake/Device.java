@@ -141,13 +141,15 @@ public class Device {
         settle();
     }
 
-    /** Taps row position of the list with this id. */
+    /** Taps row position of the list with this id (the list's item listener, or the row's own). */
     public void clickRow(String listId, int position) {
         AdapterView<?> list = (AdapterView<?>) view(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, 4000);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        View row = list.getAdapter().getView(position, null, list);
+        if (list.getOnItemClickListener() != null) {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else if (!row.performClick()) {
+            fail("row " + position + " of " + listId + " does nothing on " + screen());
+        }
         settle();
     }
 
@@ -238,13 +240,7 @@ public class Device {
         boolean changed = true;
         while (changed) {
             changed = false;
-            ShadowActivity.IntentForResult started = null;
-            if (top() != null) {
-                started = shadowOf(top()).getNextStartedActivityForResult();
-            } else {
-                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                started = intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
-            }
+            ShadowActivity.IntentForResult started = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
             if (started != null) {
                 start(started.intent, started.requestCode, top() == null ? null : stack.get(stack.size() - 1));
                 changed = true;
