@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,9 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +67,7 @@ public class Device {
     /** log: where each new screen, toast and dialog is printed; null prints nothing. */
     public Device(PrintStream log) {
         this.log = log;
+        phoneStorage();
     }
 
     public Activity launch(Intent intent) {
@@ -344,5 +355,36 @@ public class Device {
             seenDialog = dialog;
             log.print(screen());
         }
+    }
+
+    /**
+     * The phone's shared storage, with the public folders (Pictures, DCIM...) inside it as on a
+     * phone; one folder for the whole run, as FileProvider keeps the root it first saw.
+     */
+    private static void phoneStorage() {
+        Path sdcard = Paths.get("target", "sdcard").toAbsolutePath();
+        ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
+    }
+
+    /**
+     * The camera's answer to the photo capture last handed over: jpeg written to the file its
+     * EXTRA_OUTPUT names (a file Uri, or the app's FileProvider Uri resolved as the provider does),
+     * then OK.
+     */
+    public void takePhoto(byte[] jpeg) throws Exception {
+        Uri output = handedOver.get(handedOver.size() - 1).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(output.getPath());
+        if (output.getScheme().equals("content")) {
+            // (writing through the provider's stream needs java.io opened to Robolectric)
+            Method paths = FileProvider.class.getDeclaredMethod("getPathStrategy", Context.class, String.class);
+            paths.setAccessible(true);
+            Object strategy = paths.invoke(null, RuntimeEnvironment.getApplication(), output.getAuthority());
+            Method toFile = strategy.getClass().getDeclaredMethod("getFileForUri", Uri.class);
+            toFile.setAccessible(true);
+            file = (File) toFile.invoke(strategy, output);
+        }
+        Files.write(file.toPath(), jpeg);
+        deviceReplies(Activity.RESULT_OK, null);
     }
 }

@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import backend.BackendServer;
 
@@ -27,7 +29,7 @@ import backend.BackendServer;
 public class StartApp {
 
     static final String HELP = "commands: type <id> <text> | click <id> | row <listId> <n> | menu <itemId>"
-            + " | yes | no | pick <n> (item of a list dialog) | back | wait | show | quit";
+            + " | yes | no | pick <n> (item of a list dialog) | photo <jpeg file> (the camera's shot) | back | wait | show | quit";
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -62,6 +64,7 @@ public class StartApp {
                     case "yes": device.answer(AlertDialog.BUTTON_POSITIVE); break;
                     case "no": device.answer(AlertDialog.BUTTON_NEGATIVE); break;
                     case "pick": device.pick(Integer.parseInt(w[1])); break;
+                    case "photo": device.takePhoto(Files.readAllBytes(Paths.get(w[1]))); break;
                     case "back": device.back(); break;
                     case "wait": break;
                     case "show": System.out.print(device.screen()); break;

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -159,7 +160,8 @@ public class DashBoardUser extends BaseSampleActivity implements
 
     public void captureImageFromCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri fileUri = getOutputMediaFileUri();
+        // A content Uri: Android 7+ refuses to hand a file:// Uri to another app.
+        Uri fileUri = FileProvider.getUriForFile(getContext(), "com.dravevia.handshake.fileprovider", getOutputMediaFile());
         // The camera writes the full image to fileUri rather than returning it in the result
         // Intent.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);

@@ -98,6 +98,8 @@ public class ProfileDetailsActivityProfessionalScaned extends AppCompatActivity 
         getSupportActionBar().setTitle("Card Details");
         getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">  Professional Card Details </font>"));
         confirm=(Button)findViewById(R.id.acceptButton);
+        // Nothing to confirm until the scanned code's card arrives.
+        confirm.setVisibility(View.GONE);
         cancel=(Button)findViewById(R.id.rejectButton);
 
 
@@ -132,7 +134,6 @@ public class ProfileDetailsActivityProfessionalScaned extends AppCompatActivity 
                     public void onClick(DialogInterface dialog, int which) {
                         ConfirmPFCard(true);
                         dialog.dismiss();
-                        finish();
                     }
 
                 }).setPositiveButton("YES", new DialogInterface.OnClickListener() {
@@ -208,6 +209,7 @@ public class ProfileDetailsActivityProfessionalScaned extends AppCompatActivity 
                     Constants.templeateId=responcesArray.get(i).getCardTemplateID();
                     Constants.CardID=responcesArray.get(i).getUserCardID();
                     Constants.from="QRScanResult";
+                    confirm.setVisibility(View.VISIBLE);
 
 
 

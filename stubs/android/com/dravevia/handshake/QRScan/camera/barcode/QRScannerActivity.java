@@ -9,12 +9,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.dravevia.handshake.R;
 import com.google.android.gms.vision.barcode.Barcode;
 
 /**
  * Stand-in for the device's camera and barcode detector (the QR scanner is a device, not rebuilt):
- * the user types the value the camera would have read, and "Scan" hands it back to the caller as
- * a Barcode under the "Barcode" extra, with RESULT_OK.
+ * the user types the value the camera would have read (qrValue), and "Scan" (qrScan) hands it back
+ * to the caller as a Barcode under the "Barcode" extra, with RESULT_OK.
  */
 public class QRScannerActivity extends Activity {
 
@@ -27,8 +28,10 @@ public class QRScannerActivity extends Activity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         code = new EditText(this);
+        code.setId(R.id.qrValue);
         code.setHint("Value of the QR code in front of the camera");
         scan = new Button(this);
+        scan.setId(R.id.qrScan);
         scan.setText("Scan");
         layout.addView(code);
         layout.addView(scan);
