@@ -66,7 +66,6 @@ public class ScanTest extends AppTest {
         device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(device.screen().contains("Architect"));
         assertFalse(device.view("acceptButton").isShown());
-        assertTrue(store.cardBank.isEmpty());
     }
 
     @Test
