@@ -396,8 +396,9 @@ public class ProfileDetailsActivity extends AppCompatActivity {
             accept.setVisibility(View.GONE);
             reject.setVisibility(View.GONE);
             // Origins with no case above, "inbox" included, get no buttons and fall back to the
-            // signed-in member's own id.
+            // signed-in member's own id; "inbox" loads the card of its "cardId" extra.
             userID = prefs.getString("memberId", "");
+            userCardId = intent.getStringExtra("cardId");
         }
 
         templeateId = intent.getStringExtra("templeateId");

@@ -76,40 +76,35 @@ public class GraphFragment extends Fragment
             public void success(ArrayList<MonthlyViewLog> responcesArray, retrofit.client.Response response)
             {
 
-                // An empty response draws nothing. The fallback below reads the last element,
-                // which needs at least one entry.
+                // An empty response draws nothing.
                 if (responcesArray.size()!=0)
                 {
-                    // Always fills exactly 31 slots. Slot i takes entry i when it exists and is a
-                    // "Business" card; otherwise it repeats the last entry of the whole response,
-                    // whatever its type. Example: [Business day 1, Casual day 2, Business day 3]
-                    // gives slot 0 = day 1, slot 1 = day 3, slot 2 = day 3, and slots 3..30 = day
-                    // 3.
+                    // Always fills exactly 31 slots, slot i being day i + 1: the count of that
+                    // day's "Business" entry, 0 when the day has none.
                     for (int i = 0; i < 31; i++) {
 
-                        if (i < responcesArray.size() && responcesArray.get(i).getCardType().equals("Business")) {
+                        views.put("business"+i, 0);
+                        date.put("date"+i, i + 1);
+                        for (MonthlyViewLog log : responcesArray) {
                             // Integer.parseInt throws NumberFormatException if a count or date is
                             // not a plain decimal integer.
-                            views.put("business"+i, Integer.parseInt(responcesArray.get(i).getTotalCounts()));
-                            date.put("date"+i, Integer.parseInt(responcesArray.get(i).getViewDate()));
-                        } else {
-                            views.put("business"+i, Integer.parseInt(responcesArray.get(responcesArray.size() - 1).getTotalCounts()));
-                            date.put("date"+i, Integer.parseInt(responcesArray.get(responcesArray.size() - 1).getViewDate()));
+                            if (log.getCardType().equals("Business") && Integer.parseInt(log.getViewDate()) == i + 1) {
+                                views.put("business"+i, Integer.parseInt(log.getTotalCounts()));
+                            }
                         }
 
                     }
 
                     // Same 31-slot fill for every card type other than exactly "Business",
-                    // compared case-sensitively. Indexes are shared with the first loop, so each
-                    // entry lands in one map or the other at its own position.
+                    // compared case-sensitively.
                     for (int i = 0; i < 31; i++) {
 
-                        if (i < responcesArray.size() && !responcesArray.get(i).getCardType().equals("Business")) {
-                            viewsCasual.put("business"+i, Integer.parseInt(responcesArray.get(i).getTotalCounts()));
-                            dateCasual.put("date"+i, Integer.parseInt(responcesArray.get(i).getViewDate()));
-                        } else {
-                            viewsCasual.put("business"+i, Integer.parseInt(responcesArray.get(responcesArray.size() - 1).getTotalCounts()));
-                            dateCasual.put("date"+i, Integer.parseInt(responcesArray.get(responcesArray.size() - 1).getViewDate()));
+                        viewsCasual.put("business"+i, 0);
+                        dateCasual.put("date"+i, i + 1);
+                        for (MonthlyViewLog log : responcesArray) {
+                            if (!log.getCardType().equals("Business") && Integer.parseInt(log.getViewDate()) == i + 1) {
+                                viewsCasual.put("business"+i, Integer.parseInt(log.getTotalCounts()));
+                            }
                         }
                     }
 
