@@ -152,16 +152,34 @@ public class Device {
         settle();
     }
 
-    /** Taps row position of the list with this id (the list's item listener, or the row's own). */
+    /** Taps row position of the list: the view in the row that takes taps, else the list's item listener. */
     public void clickRow(String listId, int position) {
         AdapterView<?> list = (AdapterView<?>) view(listId);
         View row = list.getAdapter().getView(position, null, list);
-        if (list.getOnItemClickListener() != null) {
+        View target = tappable(row);
+        if (target != null) {
+            target.performClick();
+        } else if (list.getOnItemClickListener() != null) {
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        } else if (!row.performClick()) {
+        } else {
             fail("row " + position + " of " + listId + " does nothing on " + screen());
         }
         settle();
+    }
+
+    private static View tappable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = tappable(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The row views of a list (each made by its adapter), for clicks inside a row. */

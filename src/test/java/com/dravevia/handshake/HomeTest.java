@@ -96,7 +96,7 @@ public class HomeTest extends AppTest {
         device.click("searchButton");
         device.waitForScreen(SearchResults.class);
         device.waitFor(() -> ((ListView) device.view("card_listView")).getAdapter() != null);
-        tap(device.row("card_listView", 0).findViewById(R.id.layoutCardList));
+        device.clickRow("card_listView", 0);
         device.waitForScreen(ContactSearchDetails.class);
         assertEquals("asha@example.com", device.text("user_email"));
 
@@ -130,7 +130,7 @@ public class HomeTest extends AppTest {
         assertEquals("Ben Ode viewed your card", rowText("notificationList", 1, R.id.contact_name));
         assertTrue(rowText("notificationList", 1, R.id.viewTime).endsWith("ago"));
 
-        tap(device.row("notificationList", 0));
+        device.clickRow("notificationList", 0);
         assertEquals("Chen Li", cardShown());
         assertEquals("Approve", device.text("acceptButton"));
         device.click("acceptButton");
@@ -153,7 +153,7 @@ public class HomeTest extends AppTest {
         device.click("tab_notifications");
         device.waitFor(() -> ((ListView) device.view("notificationList")).getAdapter() != null);
         assertEquals("1", badge("NotifyCounts"));
-        tap(device.row("notificationList", 0));
+        device.clickRow("notificationList", 0);
         assertEquals("Chen Li", cardShown());
         device.click("rejectButton");
         device.waitForScreen(MainActivity.class);
@@ -189,7 +189,7 @@ public class HomeTest extends AppTest {
         assertEquals("Chen Li", rowText("notificationList", 0, R.id.viewerName));
         assertEquals("Ben Ode", rowText("notificationList", 1, R.id.viewerName));
         assertTrue(rowText("notificationList", 1, R.id.viewTime).endsWith("ago"));
-        tap(device.row("notificationList", 1));
+        device.clickRow("notificationList", 1);
         assertEquals("Ben Ode", cardShown());
     }
 
@@ -252,12 +252,6 @@ public class HomeTest extends AppTest {
             }
         }
         return out.toString();
-    }
-
-    /** A finger on a row, or on a view in it, that has its own click listener. */
-    private void tap(View v) {
-        assertTrue(v.performClick());
-        device.settle();
     }
 
     private void logIn(String user, String password) {
