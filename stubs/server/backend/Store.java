@@ -347,8 +347,9 @@ public class Store {
         Member sameMobile = q.s("MobileNo").trim().isEmpty() ? null : memberByMobile(q.s("MobileNo").trim());
         if (sameEmail != null && sameEmail != m) return fail("This email is already registered.");
         if (sameMobile != null && sameMobile != m) return fail("This mobile number is already registered.");
+        // the whole profile form: a field left out is cleared; an empty Password keeps the old one
         for (String k : PROFILE_PARAMS)
-            if (q.has(k) && !(k.equals("Password") && q.s(k).isEmpty())) m.p.put(k, q.s(k));
+            if (!(k.equals("Password") && q.s(k).isEmpty())) m.p.put(k, q.s(k));
         return ok("Profile updated.");
     }
 

@@ -236,6 +236,10 @@ public class EditProfile extends AppCompatActivity {
                 twitterStr = twitter_id.getEditableText().toString().trim();
                 linkedinStr = linkedIn_id.getEditableText().toString().trim();
                 websiteStr = website.getEditableText().toString().trim();
+                countryStr = Country;
+                pinCodeStr = Postal;
+                languageStr = Language;
+                genderStr = Gender;
 
 
                 if (nameStr != null && !nameStr.equals("")) {

@@ -568,7 +568,7 @@ public void SubmitDetails(Boolean defaultValue)
                     hideProgressDialog();
                     SharedPreferences.Editor editor = getSharedPreferences("profileData", MODE_PRIVATE).edit();
                     editor.putString("memberId", responcesArray.get(0).getMemberID());
-                    editor.putString("username", responcesArray.get(0).getEmail());
+                    editor.putString("username", userName1);
                     editor.putString("password",  Constants.Password);
                     editor.putString("templateId", responcesArray.get(0).getCardTemplateID());
                     editor.putString("email",responcesArray.get(0).getEmail());
