@@ -52,6 +52,7 @@ public class Device {
     private final List<Entry> stack = new ArrayList<>();
     /** The screen that last asked another app for a result (camera, gallery, picker), and its code. */
     private Entry waitingOnDevice;
+    private Activity lastStarted;
     private int waitingCode;
     private final PrintStream log;
     private Dialog seenDialog;
@@ -269,7 +270,8 @@ public class Device {
         boolean changed = true;
         while (changed) {
             changed = false;
-            ShadowActivity.IntentForResult started = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+            // the app's starts, also from a screen already closed (Splash's sign-in answer)
+            ShadowActivity.IntentForResult started = lastStarted == null ? null : shadowOf(lastStarted).getNextStartedActivityForResult();
             if (started != null) {
                 start(started.intent, started.requestCode, top() == null ? null : stack.get(stack.size() - 1));
                 changed = true;
@@ -320,6 +322,7 @@ public class Device {
         stack.add(e);
         e.controller = Robolectric.buildActivity(cls, intent);
         e.activity = e.controller.get();
+        lastStarted = e.activity;
         e.controller.setup();
         if (log != null) {
             log.print(screen());
