@@ -307,7 +307,8 @@ public class Device {
         e.controller.pause().stop().destroy();
         if (e.requester != null && stack.contains(e.requester)) {
             ShadowActivity done = shadowOf(e.activity);
-            shadowOf(e.requester.activity).callOnActivityResult(e.requestCode, done.getResultCode(), done.getResultIntent());
+            // receiveResult also reaches a platform Fragment that asked (its request carries the fragment as target)
+            shadowOf(e.requester.activity).receiveResult(e.activity.getIntent(), done.getResultCode(), done.getResultIntent());
         }
         if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
             stack.get(stack.size() - 1).controller.restart().resume();

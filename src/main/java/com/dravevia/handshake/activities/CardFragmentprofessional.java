@@ -273,7 +273,7 @@ public class CardFragmentprofessional extends Fragment {
             Constants.Profession = data.getStringExtra("professionStr");
             Constants.fb = data.getStringExtra("facebookStr");
             Constants.tw = data.getStringExtra("twitterStr");
-            Constants.li = data.getStringExtra("twitterStr");
+            Constants.li = data.getStringExtra("linkedinStr");
             Constants.audio = data.getStringExtra("audio");
             Constants.video = data.getStringExtra("video");
             Constants.Website = data.getStringExtra("websiteStr");

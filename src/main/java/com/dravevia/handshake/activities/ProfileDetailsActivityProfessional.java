@@ -222,7 +222,7 @@ public class ProfileDetailsActivityProfessional extends AppCompatActivity {
             Constants.Profession=data.getStringExtra("professionStr");
             Constants.fb=data.getStringExtra("facebookStr");
             Constants.tw=data.getStringExtra("twitterStr");
-            Constants.li=data.getStringExtra("twitterStr");
+            Constants.li=data.getStringExtra("linkedinStr");
             Constants.audio=data.getStringExtra("audio");
             Constants.video=data.getStringExtra("video");
             Constants.Website=data.getStringExtra("websiteStr");

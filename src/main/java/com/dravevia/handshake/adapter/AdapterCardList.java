@@ -119,9 +119,8 @@ public class AdapterCardList extends ArrayAdapter<CardListResponse> {
             // Cancels any pending Picasso load that targets this ImageView before a new one is
             // started.
             Picasso.with(holder.CompanyLogo.getContext()).cancelRequest(holder.CompanyLogo);
-            // The load is skipped only when Constants.LogoURL is empty; otherwise the item's own
-            // getLogoURL() is loaded.
-            if (!Constants.LogoURL.equals("")) {
+            // The load is skipped when the item has no logo URL of its own.
+            if (!profileList.get(position).getLogoURL().equals("")) {
                 Picasso.with(holder.CompanyLogo.getContext())
                         .load(profileList.get(position).getLogoURL())
                         .into(holder.CompanyLogo);
@@ -214,8 +213,8 @@ public class AdapterCardList extends ArrayAdapter<CardListResponse> {
         holder.li.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "http://www.linkedin.com/profile/view?id=you";
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("linkedin://you"));
+                String url = "http://www.linkedin.com/profile/view?id=" + profileList.get(position).getLinkedIn();
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("linkedin://" + profileList.get(position).getLinkedIn()));
                 // MATCH_DEFAULT_ONLY limits the result to activities that can take an implicit
                 // ACTION_VIEW. An empty list means no app handles the linkedin: scheme, so the web
                 // URL is opened instead.

@@ -101,9 +101,8 @@ public class SendCardListAdapter extends ArrayAdapter<DefaultCardSetGet> {
                 holder.CompanyLogo = (ImageView) row.findViewById(R.id.logo);
                 // Cancels any pending Picasso load into this ImageView before a new one starts.
                 Picasso.with(holder.CompanyLogo.getContext()).cancelRequest(holder.CompanyLogo);
-                // The load depends on the global Constants.LogoURL being non-empty, but the image
-                // loaded is this card's own logo URL.
-                if (!Constants.LogoURL.equals("")) {
+                // The load is skipped when this card has no logo URL.
+                if (!profileList.get(position).getLogourl().equals("")) {
                     Picasso.with(holder.CompanyLogo.getContext()).load(profileList.get(position).getLogourl()).into(holder.CompanyLogo);
                 }
             } else if (templeateId.equals("5")) {
