@@ -59,7 +59,7 @@ public class CardsTest extends AppTest {
 
         device.click("create_dash");
         device.waitForScreen(CreateCardTab.class);
-        tapInRow("cardlist", 2, "Cardlayout");   // the third template, id 8
+        device.clickInRow("cardlist", 2, "Cardlayout");   // the third template, id 8
         device.waitForScreen(ProfileDetailsActivity.class);
         assertEquals("Name", device.text("NameStr"));
         device.click("edit");
@@ -104,7 +104,7 @@ public class CardsTest extends AppTest {
         device.click("create_dash");
         device.waitForScreen(CreateCardTab.class);
         device.click("professionalTab");
-        tapInRow("cardlist", 1, "Cardlayout");   // template id 2
+        device.clickInRow("cardlist", 1, "Cardlayout");   // template id 2
         device.waitForScreen(ProfileDetailsActivityProfessional.class);
         assertEquals(View.GONE, device.view("pay").getVisibility());
         device.click("edit");
@@ -168,7 +168,7 @@ public class CardsTest extends AppTest {
         device.click("mycards_dash");
         device.waitForScreen(CardList.class);
         device.waitFor(() -> device.screen().contains("NameStr: Asha at Work"));
-        tapInRow("cardlist", 1, "edit");
+        device.clickInRow("cardlist", 1, "edit");
         device.waitForScreen(UpdateCardList.class);
         assertEquals("Asha at Work", device.text("card_name"));
         device.type("card_name", "Asha Rao, Studio");
@@ -179,10 +179,10 @@ public class CardsTest extends AppTest {
         device.waitFor(() -> device.screen().contains("NameStr: Asha Rao, Studio"));
         assertEquals("asha-studio", store.cards.get(work).get("LinkedIn"));
         assertEquals("9", store.cards.get(work).get("CardTemplateID"));
-        tapInRow("cardlist", 1, "linkedInImage");
+        device.clickInRow("cardlist", 1, "linkedInImage");
         assertEquals("http://www.linkedin.com/profile/view?id=asha-studio", last(device.handedOver).getDataString());
 
-        tapInRow("cardlist", 1, "done");
+        device.clickInRow("cardlist", 1, "done");
         device.answer(AlertDialog.BUTTON_POSITIVE);
         device.waitForScreen(MainActivity.class);
         assertTrue(store.cards.get(work).isDefault);
@@ -199,11 +199,11 @@ public class CardsTest extends AppTest {
         device.launch(CardList.class);
         device.waitFor(() -> device.screen().contains("NameStr: Asha at Work"));
 
-        tapInRow("cardlist", 0, "delete");
+        device.clickInRow("cardlist", 0, "delete");
         device.waitForToast("Can not delete your default card , please change your default card first.");
         assertTrue(store.cards.containsKey(home));
 
-        tapInRow("cardlist", 1, "delete");
+        device.clickInRow("cardlist", 1, "delete");
         device.answer(AlertDialog.BUTTON_POSITIVE);
         device.waitForToast("Card Deleted from the List.");
         assertFalse(store.cards.containsKey(work));
@@ -262,7 +262,7 @@ public class CardsTest extends AppTest {
         device.click("cardbank_dash");
         device.waitForScreen(CardBank.class);
         device.waitFor(() -> device.screen().contains("Asha Rao"));
-        tapInRow("card_listView", 0, "layoutCardList");
+        device.clickInRow("card_listView", 0, "layoutCardList");
         ProfileDetailsActivity details = device.waitForScreen(ProfileDetailsActivity.class);
         device.waitFor(() -> device.screen().contains("Architect"));
         String shown = device.screen();
@@ -353,13 +353,6 @@ public class CardsTest extends AppTest {
     private void openDashboard() {
         device.launch(MainActivity.class);
         device.waitFor(() -> device.top().findViewById(R.id.create_dash) != null);
-    }
-
-    /** Taps the view idName inside row n of the list (the rows' own buttons). */
-    private void tapInRow(String listId, int n, String idName) {
-        int id = context().getResources().getIdentifier(idName, "id", "com.dravevia.handshake");
-        assertTrue(idName, device.row(listId, n).findViewById(id).performClick());
-        device.settle();
     }
 
     private static Intent last(List<Intent> intents) {

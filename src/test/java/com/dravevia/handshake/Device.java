@@ -346,4 +346,14 @@ public class Device {
             log.print(screen());
         }
     }
+
+    /** Taps the view idName inside row position of the list: a row's own button (edit, delete, a template). */
+    public void clickInRow(String listId, int position, String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.dravevia.handshake");
+        View v = row(listId, position).findViewById(id);
+        if (v == null || !v.performClick()) {
+            fail(idName + " in row " + position + " does nothing on " + screen());
+        }
+        settle();
+    }
 }

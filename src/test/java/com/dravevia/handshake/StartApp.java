@@ -26,7 +26,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    static final String HELP = "commands: type <id> <text> | click <id> | row <listId> <n> | menu <itemId>"
+    static final String HELP = "commands: type <id> <text> | click <id> | row <listId> <n> | tap <listId> <n> <id> | menu <itemId>"
             + " | yes | no | pick <n> (item of a list dialog) | back | wait | show | quit";
 
     public static void main(String[] args) {
@@ -58,6 +58,7 @@ public class StartApp {
                     case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "click": device.click(w[1]); break;
                     case "row": device.clickRow(w[1], Integer.parseInt(w[2])); break;
+                    case "tap": device.clickInRow(w[1], Integer.parseInt(w[2].split(" ")[0]), w[2].split(" ")[1]); break;
                     case "menu": device.menu(w[1]); break;
                     case "yes": device.answer(AlertDialog.BUTTON_POSITIVE); break;
                     case "no": device.answer(AlertDialog.BUTTON_NEGATIVE); break;
