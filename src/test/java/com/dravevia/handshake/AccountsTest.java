@@ -7,17 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.CompoundButton;
 
 import com.dravevia.handshake.activities.ChangePassword;
@@ -38,7 +31,6 @@ import com.dravevia.handshake.activities.Splash;
 import com.dravevia.handshake.activities.UpdateCard;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -350,34 +342,11 @@ public class AccountsTest extends AppTest {
 
     /** Taps the profile photo and picks a small JPEG in the gallery. */
     private void pickPhoto() throws IOException {
-        // the chooser reads the phone's memory figures (none under Robolectric)
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 1L << 30;
-        memory.totalMem = 2L << 30;
-        shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         File file = new File(context().getFilesDir(), "me.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         device.click("reg_profilepic");
         device.deviceReplies(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    /** The phone's media scanner, which Android asks for a content Uri when the app hands the camera a file:// one. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
     }
 }

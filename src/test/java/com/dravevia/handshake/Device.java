@@ -4,11 +4,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -19,6 +24,9 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,7 +76,7 @@ public class Device {
     /** log: where each new screen, toast and dialog is printed; null prints nothing. */
     public Device(PrintStream log) {
         this.log = log;
-        phoneStorage();
+        phoneStart();
     }
 
     public Activity launch(Intent intent) {
@@ -376,13 +384,41 @@ public class Device {
     }
 
     /**
-     * The phone's shared storage, with the public folders (Pictures, DCIM...) inside it as on a
-     * phone; one folder for the whole run, as FileProvider keeps the root it first saw.
+     * What the phone has before the app's first screen, where Robolectric has none: the app's
+     * start-up provider (FirebaseInitProvider, in the manifest), the memory figures, the media
+     * scanner, and the shared storage with the public folders (Pictures, DCIM...) inside it, one
+     * folder for the whole run, as FileProvider keeps the root it first saw.
      */
-    private static void phoneStorage() {
+    private static void phoneStart() {
+        Context context = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            Robolectric.buildContentProvider(FirebaseInitProvider.class).create("com.dravevia.handshake.firebaseinitprovider");
+        }
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1L << 30;
+        memory.totalMem = 2L << 30;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         Path sdcard = Paths.get("target", "sdcard").toAbsolutePath();
         ShadowEnvironment.setExternalStorageDirectory(sdcard);
         ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
+    }
+
+    /** The phone's media scanner, which Android asks for a content Uri when the app hands the camera a file:// one. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
     }
 
     /**
@@ -404,5 +440,15 @@ public class Device {
         }
         Files.write(file.toPath(), jpeg);
         deviceReplies(Activity.RESULT_OK, null);
+    }
+
+    /** Taps the view idName inside row position of the list: a row's own button (edit, delete, a template). */
+    public void clickInRow(String listId, int position, String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.dravevia.handshake");
+        View v = row(listId, position).findViewById(id);
+        if (v == null || !v.performClick()) {
+            fail(idName + " in row " + position + " does nothing on " + screen());
+        }
+        settle();
     }
 }
