@@ -307,7 +307,14 @@ public class CardsTest extends AppTest {
         String asha = signUp("Asha Rao", "asha@example.com", "+919876543210", "secret1");
         String card = addCasualCard(asha, "Asha Rao", "1", true);
         signIn("asha@example.com", "secret1");
-        Activity screen = device.launch(intent(AddUserCard.class).putExtra("cardId", card));
+        openDashboard();
+        device.click("mycards_dash");
+        device.waitForScreen(CardList.class);
+        device.waitFor(() -> device.screen().contains("NameStr: Asha Rao"));
+        device.clickInRow("cardlist", 0, "edit");
+        device.waitForScreen(UpdateCardList.class);
+        device.click("addOptionButton");
+        Activity screen = device.waitForScreen(AddUserCard.class);
         device.type("et_nameValue", "Office hours");
         device.type("et_addressvalue", "Mon-Fri 9-5");
         device.click("AddCardValueBtn");

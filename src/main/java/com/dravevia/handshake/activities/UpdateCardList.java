@@ -27,7 +27,8 @@ import retrofit.client.Response;
 
 /**
  * Edits one of the member's casual cards, prefilled from AdapterCardList's extras, and saves it
- * with UpdateUserCard; on success CardList is reopened so the list reloads.
+ * with UpdateUserCard; on success CardList is reopened so the list reloads. "Add a field" opens
+ * AddUserCard for this card (a name and value option).
  */
 public class UpdateCardList extends AppCompatActivity {
 
@@ -71,6 +72,7 @@ public class UpdateCardList extends AppCompatActivity {
         linkedin = (EditText) findViewById(R.id.card_linkedin);
         website = (EditText) findViewById(R.id.card_website);
         Button save = (Button) findViewById(R.id.saveButton);
+        Button addOption = (Button) findViewById(R.id.addOptionButton);
 
         Intent i = getIntent();
         templateId = i.getIntExtra("templeateId", 0);
@@ -93,6 +95,15 @@ public class UpdateCardList extends AppCompatActivity {
         twitter.setText(text(i.getStringExtra("twitter")));
         linkedin.setText(text(i.getStringExtra("linkedin")));
         website.setText(text(i.getStringExtra("Website")));
+
+        addOption.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent option = new Intent(UpdateCardList.this, AddUserCard.class);
+                option.putExtra("cardId", userCardId);
+                startActivity(option);
+            }
+        });
 
         save.setOnClickListener(new View.OnClickListener() {
             @Override
