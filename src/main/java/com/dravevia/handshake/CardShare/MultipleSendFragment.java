@@ -270,13 +270,13 @@ public class MultipleSendFragment extends Fragment {
                 @Override
                 public void success(List<RegisterResponce> responcesArray, Response response) {
 
-                    // Return values "4", "2", "0" and "3" only show the server message. Any other
-                    // value counts as success: MainActivity is opened with from=sendfragment and
-                    // this activity is finished.
+                    // Return values "4", "0" and "3" only show the server message; "2" (no member
+                    // has the number) sends the SMS invite. Any other value counts as success:
+                    // MainActivity is opened with from=sendfragment and this activity is finished.
                     if (responcesArray.get(0).getReturnValue().equals("4"))
                         Toast.makeText(getActivity(), responcesArray.get(0).getReturnMessage(), Toast.LENGTH_SHORT).show();
                     else if (responcesArray.get(0).getReturnValue().equals("2"))
-                        Toast.makeText(getActivity(), responcesArray.get(0).getReturnMessage(), Toast.LENGTH_SHORT).show();
+                        sendSMS(mobileNumberStr, "Check out Handshake  global for digital card sharing for your smartphone. Download it today from https://playstore.google.com");
                     else if (responcesArray.get(0).getReturnValue().equals("0"))
                         Toast.makeText(getActivity(), responcesArray.get(0).getReturnMessage(), Toast.LENGTH_SHORT).show();
                     else if (responcesArray.get(0).getReturnValue().equals("3"))

@@ -109,8 +109,7 @@ public class SendCard extends AppCompatActivity{
             Constants.fb           = i.getStringExtra("facebook");
             Constants.tw           = i.getStringExtra("twitter");
             Constants.li           = i.getStringExtra("linkedIn");
-            // On this path the card id comes from the "userId" extra, not from "userCardId".
-            Constants.cardId       = i.getStringExtra("userId");
+            Constants.cardId       = i.getStringExtra("userCardId");
             Constants.Longitude    = i.getStringExtra("Longitude");
             Constants.Latitude     = i.getStringExtra("Latitude");
             Constants.Company      = i.getStringExtra("company");

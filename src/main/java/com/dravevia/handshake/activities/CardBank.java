@@ -138,6 +138,7 @@ public class CardBank extends AppCompatActivity {
 				selectorscanedCards.setVisibility(View.GONE);
 				BusinessCardCheckedList.clear();
 				inCardtab="Business";
+				supportInvalidateOptionsMenu();
 				comingsoon.setVisibility(View.GONE);
 
 			}
@@ -148,6 +149,7 @@ public class CardBank extends AppCompatActivity {
 			public void onClick(View arg0) {
 				BusinessCardCheckedList.clear();
 				inCardtab="Casual";
+				supportInvalidateOptionsMenu();
 				getCardDetails("UserPersCards");
 				selectorscasual.setVisibility(View.VISIBLE);
 				selectorsbusiness.setVisibility(View.GONE);
@@ -161,6 +163,7 @@ public class CardBank extends AppCompatActivity {
 			public void onClick(View arg0) {
 				BusinessCardCheckedList.clear();
 				inCardtab="scaned";
+				supportInvalidateOptionsMenu();
 				getCardDetails("GetSCardList");
 				selectorscasual.setVisibility(View.GONE);
 				selectorsbusiness.setVisibility(View.GONE);

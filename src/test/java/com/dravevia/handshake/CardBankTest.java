@@ -1,0 +1,465 @@
+package com.dravevia.handshake;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.dravevia.handshake.CardShare.SendCard;
+import com.dravevia.handshake.activities.CardBank;
+import com.dravevia.handshake.activities.CardViewAdapter;
+import com.dravevia.handshake.activities.Inbox;
+import com.dravevia.handshake.activities.MainActivity;
+import com.dravevia.handshake.activities.ProfileDetailsActivity;
+import com.dravevia.handshake.activities.SendCardList;
+import com.dravevia.handshake.scanCard.ScanedCardDetails;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.Store;
+
+/** J24 send my card, J13 answer a card request, J21-J23 the card bank, J25 forward a card from it. */
+public class CardBankTest extends AppTest {
+
+    static final String ASHA = "+919876543210", BEN = "+447911123456", CARA = "+447911654321";
+    String asha, ben, cara;
+
+    @Before
+    public void members() {
+        // a fresh app process: no cards ticked in the card bank yet
+        CardViewAdapter.checkeditems.clear();
+        CardViewAdapter.checkeditemsemail.clear();
+        CardViewAdapter.checkeditemsposition.clear();
+        CardBank.BusinessCardCheckedList.clear();
+        // the phone is on a British network: the number pickers start on +44
+        shadowOf(context().getSystemService(TelephonyManager.class)).setNetworkCountryIso("gb");
+        asha = signUp("Asha Rao", "asha@example.com", ASHA, "secret1");
+        ben = signUp("Ben Ode", "ben@example.com", BEN, "secret2");
+        cara = signUp("Cara Lim", "cara@example.com", CARA, "secret3");
+    }
+
+    // ---- J24 send my card ----
+
+    @Test
+    public void myCardGoesToSeveralNumbersAsRequestsOrSmsInvites() {
+        String card = card(asha, "Asha Rao", ASHA, "asha@example.com");
+        open("asha@example.com", "secret1");
+        device.click("send_dash");
+        device.waitForScreen(SendCardList.class);
+        device.waitFor(() -> rows("cardlist") == 1);
+        clickIn("cardlist", 0, "Cardlayout");
+        device.waitForScreen(SendCard.class);
+
+        for (String number : new String[]{"7911123456", "7700900123", "7911654321"}) {
+            enter("reg_mobile", number);
+            device.click("addContact");
+        }
+        assertEquals("+447911654321", textIn("listView1", 2, "text"));
+        clickIn("listView1", 2, "removeBtn");
+        assertEquals(2, rows("listView1"));
+        device.click("send_multi");
+
+        device.waitForScreen(MainActivity.class);
+        device.waitFor(() -> sms().getLastSentTextMessageParams() != null);
+        assertEquals("+447700900123", sms().getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals(1, store.requests.size());
+        Store.CardRequest request = store.requests.get(0);
+        assertEquals(ben, request.toId);
+        assertEquals(card, request.cardId);
+        assertTrue(request.personal);
+    }
+
+    @Test
+    public void dashboardCardGoesToOneNumberOnceOnly() {
+        String card = card(asha, "Asha Rao", ASHA, "asha@example.com");
+        open("asha@example.com", "secret1");
+        for (String toast : new String[]{"Card Sent to " + BEN, "Card already Sent to " + BEN}) {
+            ViewPager pager = (ViewPager) device.view("pager");
+            device.waitFor(() -> pager.getAdapter() != null && pager.findViewById(R.id.Cardlayout) != null);
+            pager.findViewById(R.id.Cardlayout).performClick();
+            device.waitForScreen(SendCard.class);
+            device.click("mannualBtn");
+            enter("send_mobileNumber", BEN);
+            device.click("send_Button");
+            device.waitForToast(toast);
+            device.waitForScreen(MainActivity.class);
+        }
+        assertEquals(1, store.requests.size());
+        assertEquals(card, store.requests.get(0).cardId);
+        assertEquals(ben, store.requests.get(0).toId);
+    }
+
+    @Test
+    public void businessCardGoesToAPhoneContact() {
+        card(asha, "Asha Rao", ASHA, "asha@example.com");
+        String business = professionalCard(asha, "Asha Rao Studio");
+        Uri photo = Uri.parse("content://com.android.contacts/contacts/1/photo");
+        PhoneContacts.rows = new Object[][]{{"Ben Ode", "+44 7911 123456", photo.toString()}, {"Zed Noor", "07700 900123", null}};
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(context().getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        open("asha@example.com", "secret1");
+        device.click("send_dash");
+        device.waitFor(() -> device.top() instanceof SendCardList && rows("cardlist") == 2);
+        clickIn("cardlist", 1, "Cardlayout");
+        device.waitForScreen(SendCard.class);
+        device.click("contactsBtn");
+        device.waitFor(() -> rows("contactList") == 2);
+        assertEquals("Ben Ode", textIn("contactList", 0, "contactName"));
+        assertNotNull(SendCard.cacheManager.get(photo.toString()));
+
+        device.clickRow("contactList", 0);
+        device.waitForToast("Card Sent to +447911123456");
+        assertEquals(1, store.requests.size());
+        assertEquals(business, store.requests.get(0).cardId);
+        assertTrue(store.requests.get(0).business);
+    }
+
+    // ---- J13 answer a card request ----
+
+    @Test
+    public void requestsInTheInboxAreAcceptedIntoTheBankOrRejected() {
+        String atWork = card(asha, "Asha at Work", ASHA, "asha@example.com");
+        String atHome = card(asha, "Asha at Home", ASHA, "asha@example.com");
+        call("ShareCardByMobNo", "MobileNo", BEN, "CardID", atWork, "IsBusiness", "true", "IsPersonal", "false");
+        call("ShareCardByMobNo", "MobileNo", BEN, "CardID", atHome, "IsBusiness", "false", "IsPersonal", "true");
+        open("ben@example.com", "secret2");
+
+        device.click("inbox_dash");
+        device.waitFor(() -> device.top() instanceof Inbox && rows("grid_view") == 2);
+        assertEquals("Asha Rao", textIn("grid_view", 0, "requesterName"));
+        device.clickRow("grid_view", 0);
+        device.waitFor(() -> device.top() instanceof ProfileDetailsActivity && hasText("NameStr", "Asha at Work"));
+        device.click("acceptButton");
+        device.waitForToast("Accepted.");
+        device.waitForScreen(MainActivity.class);
+
+        device.click("inbox_dash");
+        device.waitFor(() -> device.top() instanceof Inbox && rows("grid_view") == 1);
+        device.clickRow("grid_view", 0);
+        device.waitFor(() -> device.top() instanceof ProfileDetailsActivity && hasText("NameStr", "Asha at Home"));
+        device.click("rejectButton");
+        device.waitForToast("Rejected.");
+        device.waitForScreen(MainActivity.class);
+
+        device.click("inbox_dash");
+        device.waitFor(() -> device.top() instanceof Inbox && device.view("norequest").getVisibility() == View.VISIBLE);
+        assertEquals("business", tab(ben, atWork));
+        assertNull(tab(ben, atHome));
+        assertEquals(0, store.pendingRequests(ben));
+    }
+
+    // ---- J21 card bank, J22 its actions ----
+
+    @Test
+    public void eachTabListsItsCardsAndARowOpensTheCard() {
+        String ashaCard = card(asha, "Asha Rao", ASHA, "asha@example.com");
+        give(ashaCard, BEN, false);
+        give(card(cara, "Cara Lim", CARA, "cara@example.com"), BEN, true);
+        scanned(ben, "Farah Ali");
+        openCardBank();
+
+        device.waitFor(() -> rows("card_listView") == 1 && hasRow(0, "Asha Rao"));
+        device.click("businessCard");
+        device.waitFor(() -> rows("card_listView") == 1 && hasRow(0, "Cara Lim"));
+        device.click("scanedCards");
+        device.waitFor(() -> rows("card_listView") == 1 && hasRow(0, "Farah Ali"));
+        device.click("casualCard");
+        device.waitFor(() -> hasRow(0, "Asha Rao"));
+
+        clickIn("card_listView", 0, "layoutCardList");
+        device.waitFor(() -> device.top() instanceof ProfileDetailsActivity && hasText("NameStr", "Asha Rao"));
+        device.waitFor(() -> store.views.size() == 1);
+        assertEquals(ben, store.views.get(0).viewerId);
+        assertEquals(ashaCard, store.views.get(0).cardId);
+    }
+
+    @Test
+    public void tickedCardsMoveBetweenTabsAndLeaveTheBank() {
+        String ashaCard = card(asha, "Asha Rao", ASHA, "asha@example.com");
+        String caraCard = card(cara, "Cara Lim", CARA, "cara@example.com");
+        give(ashaCard, BEN, false);
+        give(caraCard, BEN, false);
+        String paper = scanned(ben, "Farah Ali");
+        openCardBank();
+        device.waitFor(() -> rows("card_listView") == 2);
+
+        tick(0);
+        menuYes("movetob");
+        device.waitFor(() -> "business".equals(tab(ben, ashaCard)) && rows("card_listView") == 1 && hasRow(0, "Cara Lim"));
+        device.click("businessCard");
+        device.waitFor(() -> hasRow(0, "Asha Rao"));
+        tick(0);
+        menuYes("movetoc");
+        device.waitFor(() -> "casual".equals(tab(ben, ashaCard)));
+
+        device.click("casualCard");
+        device.waitFor(() -> rows("card_listView") == 2);
+        tick(1);
+        menuYes("delete");
+        device.waitFor(() -> tab(ben, caraCard) == null && rows("card_listView") == 1);
+        assertEquals("casual", tab(ben, ashaCard));
+
+        device.click("scanedCards");
+        device.waitFor(() -> hasRow(0, "Farah Ali"));
+        tick(0);
+        menuYes("delete");
+        device.waitFor(() -> !store.scannedCards.containsKey(paper));
+    }
+
+    @Test
+    public void tickedCardGoesToTheContactsAppAndItsHoldersAreMailed() {
+        give(card(asha, "Asha Rao", ASHA, "asha@example.com"), BEN, false);
+        give(card(cara, "Cara Lim", CARA, "cara@example.com"), BEN, false);
+        openCardBank();
+        device.waitFor(() -> rows("card_listView") == 2);
+
+        tick(1);
+        menuYes("addtocontacts");
+        device.waitFor(() -> !device.handedOver.isEmpty());
+        Intent insert = device.handedOver.get(0);
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("Cara Lim", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        assertEquals(CARA, insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        assertEquals("cara@example.com", insert.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
+
+        tick(0);
+        menuYes("email");
+        Intent mail = device.handedOver.get(1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        String to = String.join(",", mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertTrue(to, to.contains("cara@example.com") && to.contains("asha@example.com"));
+    }
+
+    // ---- J25 forward a card from the bank ----
+
+    @Test
+    public void cardFromTheBankIsForwardedToAnotherMember() {
+        String ashaCard = card(asha, "Asha Rao", ASHA, "asha@example.com");
+        give(ashaCard, BEN, true);
+        openCardBank();
+        device.click("businessCard");
+        device.waitFor(() -> hasRow(0, "Asha Rao"));
+        tick(0);
+        menuYes("sharecard");
+        device.waitFor(() -> device.top() instanceof SendCard && hasText("NameStr", "Asha Rao"));
+
+        enter("reg_mobile", "7911654321");
+        device.click("addContact");
+        device.click("send_multi");
+        device.waitForToast("Card forwarded.");
+        device.waitForScreen(CardBank.class);
+        assertEquals(1, store.notifications.size());
+        Store.Notification forwarded = store.notifications.get(0);
+        assertEquals(cara, forwarded.userId);
+        assertEquals("2", forwarded.msgType);
+        assertEquals(ashaCard, forwarded.cardId);
+        assertEquals(ben, forwarded.fromId);
+    }
+
+    // ---- J23 scanned cards ----
+
+    @Test
+    public void scannedCardIsViewedThenEditedOnTheScannedTab() {
+        scanned(ben, "Gil Tan");
+        String paper = scanned(ben, "");
+        openCardBank();
+        device.click("scanedCards");
+        device.waitFor(() -> rows("card_listView") == 2 && hasRow(0, "Gil Tan"));
+        clickIn("card_listView", 0, "layoutCardList");
+        device.waitForScreen(ScanedCardDetails.class);
+        assertEquals("Gil Tan", device.text("name_tv"));
+        assertFalse(device.view("name_tv").isEnabled());
+        device.back();
+
+        tick(1);
+        assertTrue(((Toolbar) device.view("toolbar_actionbar")).getMenu().findItem(R.id.edit).isVisible());
+        menuYes("edit");
+        device.waitForScreen(ScanedCardDetails.class);
+        enter("name_tv", "Farah Ali");
+        enter("phone_tv", "+971501234567");
+        enter("email_tv", "farah@example.com");
+        enter("note", "Met at the fair");
+        device.click("updateScanedCard");
+        CardBank bank = device.waitForScreen(CardBank.class);
+        device.waitFor(() -> rows("card_listView") == 2 && hasRow(1, "Farah Ali"));
+        assertEquals(View.VISIBLE, bank.findViewById(R.id.SelectorscanedCards).getVisibility());
+        Store.ScannedCard s = store.scannedCards.get(paper);
+        assertEquals("+971501234567", s.get("Phone"));
+        assertEquals("farah@example.com", s.get("EmailID"));
+        assertEquals("Met at the fair", s.get("Notes"));
+    }
+
+    // ---- helpers ----
+
+    /** The phone's contacts with a number: display name, number, photo thumbnail uri. */
+    public static class PhoneContacts extends ContentProvider {
+        static Object[][] rows = {};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private void open(String email, String password) {
+        signIn(email, password);
+        device.launch(MainActivity.class);
+    }
+
+    private void openCardBank() {
+        open("ben@example.com", "secret2");
+        device.click("cardbank_dash");
+        device.waitForScreen(CardBank.class);
+    }
+
+    private void call(String op, String... keysAndValues) {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            p.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        store.call(op, p, server.url());
+    }
+
+    private String newest(String owner) {
+        Store.Card newest = null;
+        for (Store.Card c : store.cardsOf(owner)) {
+            newest = c;
+        }
+        return newest.id;
+    }
+
+    /** A casual card with a phone and a mail, the owner's default when it is the first. */
+    private String card(String owner, String name, String phone, String email) {
+        call("AddUserCard", "UserID", owner, "Name", name, "Phone", phone, "EmailID", email, "CardTemplateID", "1",
+                "IsDefault", "false");
+        return newest(owner);
+    }
+
+    private String professionalCard(String owner, String name) {
+        call("AddPFCard", "UserID", owner, "Name", name, "CardTemplateID", "3", "IsDefault", "true", "Paid", "true");
+        return newest(owner);
+    }
+
+    /** The card sent to the number and accepted there: it is in that member's card bank. */
+    private void give(String cardId, String mobile, boolean business) {
+        call("ShareCardByMobNo", "MobileNo", mobile, "CardID", cardId, "IsBusiness", "" + business, "IsPersonal", "" + !business);
+        call("AcceptCard", "UserID", store.memberByMobile(mobile).id, "CardID", cardId, "IsAccepted", "true");
+    }
+
+    /** A paper card the member photographed (ScanCard), with the name filled in; returns its id. */
+    private String scanned(String member, String name) {
+        call("ScanCard", "FileName", "scan/" + member + "/card.jpg");
+        String id = null;
+        for (String s : store.scannedCards.keySet()) {
+            id = s;
+        }
+        call("UpdateSCard", "ScanCardID", id, "Name", name);
+        return id;
+    }
+
+    /** "casual", "business" or null (not in the member's card bank). */
+    private String tab(String member, String cardId) {
+        for (Store.BankEntry e : store.cardBank) {
+            if (e.ownerId.equals(member) && e.cardId.equals(cardId)) {
+                return e.business ? "business" : "casual";
+            }
+        }
+        return null;
+    }
+
+    /** Types as a user does: the field has the focus first. */
+    private void enter(String id, String text) {
+        View field = device.view(id);
+        field.requestFocus();
+        shadowOf(device.top()).setCurrentFocus(field);
+        device.type(id, text);
+    }
+
+    private int rows(String listId) {
+        AdapterView<?> list = (AdapterView<?>) device.view(listId);
+        return list.getAdapter() == null || list.getVisibility() != View.VISIBLE ? 0 : list.getAdapter().getCount();
+    }
+
+    private String textIn(String listId, int row, String id) {
+        return ((TextView) device.row(listId, row).findViewById(id(id))).getText().toString();
+    }
+
+    private boolean hasRow(int row, String name) {
+        return rows("card_listView") > row && textIn("card_listView", row, "contact_name").equals(name);
+    }
+
+    private boolean hasText(String id, String text) {
+        View v = device.top().findViewById(id(id));
+        return v != null && ((TextView) v).getText().toString().trim().equals(text);
+    }
+
+    private void clickIn(String listId, int row, String id) {
+        device.row(listId, row).findViewById(id(id)).performClick();
+        device.settle();
+    }
+
+    private void tick(int row) {
+        ((CheckBox) device.row("card_listView", row).findViewById(R.id.checkBoxUserCard)).setChecked(true);
+    }
+
+    private void menuYes(String item) {
+        device.menu(item);
+        device.answer(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    private static int id(String name) {
+        return context().getResources().getIdentifier(name, "id", context().getPackageName());
+    }
+
+    private static ShadowSmsManager sms() {
+        return shadowOf(SmsManager.getDefault());
+    }
+
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+}
