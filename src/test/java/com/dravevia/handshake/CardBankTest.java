@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayInputStream;
@@ -222,7 +223,7 @@ public class CardBankTest extends AppTest {
         device.waitFor(() -> hasRow(0, "Asha Rao"));
         tick(0);
         menuYes("movetoc");
-        device.waitFor(() -> "casual".equals(tab(ben, ashaCard)));
+        device.waitFor(() -> "casual".equals(tab(ben, ashaCard)) && rows("card_listView") == 0);
 
         device.click("casualCard");
         device.waitFor(() -> rows("card_listView") == 2);
@@ -352,6 +353,8 @@ public class CardBankTest extends AppTest {
         open("ben@example.com", "secret2");
         device.click("cardbank_dash");
         device.waitForScreen(CardBank.class);
+        // the casual tab has loaded when its "Fetching Cards..." dialog closes
+        device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private void call(String op, String... keysAndValues) {
