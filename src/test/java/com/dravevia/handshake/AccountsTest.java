@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import backend.Store;
@@ -330,14 +329,6 @@ public class AccountsTest extends AppTest {
     private String code(String mobile) {
         device.waitFor(() -> store.otpCodes.containsKey(mobile));
         return store.otpCodes.get(mobile);
-    }
-
-    private void call(String op, String... params) {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < params.length; i += 2) {
-            p.put(params[i], params[i + 1]);
-        }
-        store.call(op, p, server.url());
     }
 
     /** Taps the profile photo and picks a small JPEG in the gallery. */

@@ -7,7 +7,11 @@ import android.preference.PreferenceManager;
 
 import com.google.firebase.storage.FirebaseStorage;
 
+import com.dravevia.handshake.activities.LoginActivity;
+import com.dravevia.handshake.activities.Splash;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -46,25 +50,25 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** One operation on the server, as a member's app sends it: name, value, name, value... */
+    protected List<Store.Row> call(String op, String... keysAndValues) {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            p.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return store.call(op, p, server.url());
+    }
+
     /** A member made through the server's MemberSignup, as the sign-up screens make them; returns the id. */
     protected String signUp(String name, String email, String mobile, String password) {
-        Map<String, String> p = new HashMap<>();
-        p.put("Name", name);
-        p.put("Email", email);
-        p.put("MobileNo", mobile);
-        p.put("Password", password);
-        p.put("TemplateId", "1");
-        p.put("SkipSignup", "false");
-        store.call("MemberSignup", p, server.url());
+        call("MemberSignup", "Name", name, "Email", email, "MobileNo", mobile, "Password", password,
+                "TemplateId", "1", "SkipSignup", "false");
         return store.memberByEmail(email).id;
     }
 
     /** Signs in as LoginActivity does: MemberSignin's answer goes into profileData. */
     protected void signIn(String login, String password) {
-        Map<String, String> p = new HashMap<>();
-        p.put("Login", login);
-        p.put("Password", password);
-        Map<String, Object> r = store.call("MemberSignin", p, server.url()).get(0);
+        Map<String, Object> r = call("MemberSignin", "Login", login, "Password", password).get(0);
         profile().edit()
                 .putString("memberId", (String) r.get("MemberID"))
                 .putString("username", login)
@@ -82,22 +86,33 @@ public abstract class AppTest {
                 .commit();
     }
 
+    /** Logs in on the login screen the app starts on. */
+    protected void logIn(String user, String password) {
+        device.launch(Splash.class);
+        device.waitForScreen(LoginActivity.class);
+        device.type("loginUserName", user);
+        device.type("loginPassword", password);
+        device.click("signInButton");
+    }
+
     /** A casual card made through the server's AddUserCard, as CardFragment makes them; returns its id. */
     protected String addCasualCard(String memberId, String name, String templateId, boolean isDefault) {
-        Map<String, String> p = new HashMap<>();
-        p.put("UserID", memberId);
-        p.put("Name", name);
-        p.put("CardTypeID", "1");
-        p.put("CardTemplateID", templateId);
-        p.put("IsCasual", "true");
-        p.put("IsProfessional", "false");
-        p.put("IsDefault", String.valueOf(isDefault));
-        store.call("AddUserCard", p, server.url());
-        Store.Card newest = null;
-        for (Store.Card c : store.cardsOf(memberId)) {
-            newest = c;
-        }
-        return newest.id;
+        call("AddUserCard", "UserID", memberId, "Name", name, "CardTypeID", "1", "CardTemplateID", templateId,
+                "IsCasual", "true", "IsProfessional", "false", "IsDefault", String.valueOf(isDefault));
+        return newestCard(memberId);
+    }
+
+    /** A paid professional card with the member's QR code, as PaymentDummy makes them; returns its id. */
+    protected String addProfessionalCard(String memberId, String name, String designation) {
+        call("AddPFCard", "CardTemplateID", "3", "UserID", memberId, "Name", name, "Designation", designation,
+                "IsDefault", "true", "Paid", "true");
+        call("MemberQRCode", "MemberId", memberId, "QRCode", memberId + name + store.members.get(memberId).get("Email"));
+        return newestCard(memberId);
+    }
+
+    protected String newestCard(String memberId) {
+        List<Store.Card> cards = store.cardsOf(memberId);
+        return cards.get(cards.size() - 1).id;
     }
 
     protected static Context context() {

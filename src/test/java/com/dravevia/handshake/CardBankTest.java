@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import backend.Store;
 
@@ -78,15 +76,15 @@ public class CardBankTest extends AppTest {
         device.click("send_dash");
         device.waitForScreen(SendCardList.class);
         device.waitFor(() -> rows("cardlist") == 1);
-        clickIn("cardlist", 0, "Cardlayout");
+        device.clickInRow("cardlist", 0, "Cardlayout");
         device.waitForScreen(SendCard.class);
 
         for (String number : new String[]{"7911123456", "7700900123", "7911654321"}) {
-            enter("reg_mobile", number);
+            device.type("reg_mobile", number);
             device.click("addContact");
         }
         assertEquals("+447911654321", textIn("listView1", 2, "text"));
-        clickIn("listView1", 2, "removeBtn");
+        device.clickInRow("listView1", 2, "removeBtn");
         assertEquals(2, rows("listView1"));
         device.click("send_multi");
 
@@ -110,7 +108,7 @@ public class CardBankTest extends AppTest {
             pager.findViewById(R.id.Cardlayout).performClick();
             device.waitForScreen(SendCard.class);
             device.click("mannualBtn");
-            enter("send_mobileNumber", BEN);
+            device.type("send_mobileNumber", BEN);
             device.click("send_Button");
             device.waitForToast(toast);
             device.waitForScreen(MainActivity.class);
@@ -123,7 +121,7 @@ public class CardBankTest extends AppTest {
     @Test
     public void businessCardGoesToAPhoneContact() {
         card(asha, "Asha Rao", ASHA, "asha@example.com");
-        String business = professionalCard(asha, "Asha Rao Studio");
+        String business = addProfessionalCard(asha, "Asha Rao Studio", "");
         Uri photo = Uri.parse("content://com.android.contacts/contacts/1/photo");
         PhoneContacts.rows = new Object[][]{{"Ben Ode", "+44 7911 123456", photo.toString()}, {"Zed Noor", "07700 900123", null}};
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
@@ -133,7 +131,7 @@ public class CardBankTest extends AppTest {
         open("asha@example.com", "secret1");
         device.click("send_dash");
         device.waitFor(() -> device.top() instanceof SendCardList && rows("cardlist") == 2);
-        clickIn("cardlist", 1, "Cardlayout");
+        device.clickInRow("cardlist", 1, "Cardlayout");
         device.waitForScreen(SendCard.class);
         device.click("contactsBtn");
         device.waitFor(() -> rows("contactList") == 2);
@@ -199,7 +197,7 @@ public class CardBankTest extends AppTest {
         device.click("casualCard");
         device.waitFor(() -> hasRow(0, "Asha Rao"));
 
-        clickIn("card_listView", 0, "layoutCardList");
+        device.clickInRow("card_listView", 0, "layoutCardList");
         device.waitFor(() -> device.top() instanceof ProfileDetailsActivity && hasText("NameStr", "Asha Rao"));
         device.waitFor(() -> store.views.size() == 1);
         assertEquals(ben, store.views.get(0).viewerId);
@@ -276,7 +274,7 @@ public class CardBankTest extends AppTest {
         menuYes("sharecard");
         device.waitFor(() -> device.top() instanceof SendCard && hasText("NameStr", "Asha Rao"));
 
-        enter("reg_mobile", "7911654321");
+        device.type("reg_mobile", "7911654321");
         device.click("addContact");
         device.click("send_multi");
         device.waitForToast("Card forwarded.");
@@ -298,7 +296,7 @@ public class CardBankTest extends AppTest {
         openCardBank();
         device.click("scanedCards");
         device.waitFor(() -> rows("card_listView") == 2 && hasRow(0, "Gil Tan"));
-        clickIn("card_listView", 0, "layoutCardList");
+        device.clickInRow("card_listView", 0, "layoutCardList");
         device.waitForScreen(ScanedCardDetails.class);
         assertEquals("Gil Tan", device.text("name_tv"));
         assertFalse(device.view("name_tv").isEnabled());
@@ -308,10 +306,10 @@ public class CardBankTest extends AppTest {
         assertTrue(((Toolbar) device.view("toolbar_actionbar")).getMenu().findItem(R.id.edit).isVisible());
         menuYes("edit");
         device.waitForScreen(ScanedCardDetails.class);
-        enter("name_tv", "Farah Ali");
-        enter("phone_tv", "+971501234567");
-        enter("email_tv", "farah@example.com");
-        enter("note", "Met at the fair");
+        device.type("name_tv", "Farah Ali");
+        device.type("phone_tv", "+971501234567");
+        device.type("email_tv", "farah@example.com");
+        device.type("note", "Met at the fair");
         device.click("updateScanedCard");
         CardBank bank = device.waitForScreen(CardBank.class);
         device.waitFor(() -> rows("card_listView") == 2 && hasRow(1, "Farah Ali"));
@@ -357,32 +355,11 @@ public class CardBankTest extends AppTest {
         device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private void call(String op, String... keysAndValues) {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            p.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        store.call(op, p, server.url());
-    }
-
-    private String newest(String owner) {
-        Store.Card newest = null;
-        for (Store.Card c : store.cardsOf(owner)) {
-            newest = c;
-        }
-        return newest.id;
-    }
-
     /** A casual card with a phone and a mail, the owner's default when it is the first. */
     private String card(String owner, String name, String phone, String email) {
         call("AddUserCard", "UserID", owner, "Name", name, "Phone", phone, "EmailID", email, "CardTemplateID", "1",
                 "IsDefault", "false");
-        return newest(owner);
-    }
-
-    private String professionalCard(String owner, String name) {
-        call("AddPFCard", "UserID", owner, "Name", name, "CardTemplateID", "3", "IsDefault", "true", "Paid", "true");
-        return newest(owner);
+        return newestCard(owner);
     }
 
     /** The card sent to the number and accepted there: it is in that member's card bank. */
@@ -412,14 +389,6 @@ public class CardBankTest extends AppTest {
         return null;
     }
 
-    /** Types as a user does: the field has the focus first. */
-    private void enter(String id, String text) {
-        View field = device.view(id);
-        field.requestFocus();
-        shadowOf(device.top()).setCurrentFocus(field);
-        device.type(id, text);
-    }
-
     private int rows(String listId) {
         AdapterView<?> list = (AdapterView<?>) device.view(listId);
         return list.getAdapter() == null || list.getVisibility() != View.VISIBLE ? 0 : list.getAdapter().getCount();
@@ -436,11 +405,6 @@ public class CardBankTest extends AppTest {
     private boolean hasText(String id, String text) {
         View v = device.top().findViewById(id(id));
         return v != null && ((TextView) v).getText().toString().trim().equals(text);
-    }
-
-    private void clickIn(String listId, int row, String id) {
-        device.row(listId, row).findViewById(id(id)).performClick();
-        device.settle();
     }
 
     private void tick(int row) {

@@ -37,7 +37,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -220,36 +219,17 @@ public class CardsTest extends AppTest {
     @Test
     public void cardViewedInFullHandsEachTapToTheDeviceAndLogsTheView() {
         String asha = signUp("Asha Rao", "asha@example.com", "+919876543210", "secret1");
-        Map<String, String> p = new HashMap<>();
-        p.put("UserID", asha);
-        p.put("CardTemplateID", "2");
-        p.put("Name", "Asha Rao");
-        p.put("Designation", "Architect");
-        p.put("EmailID", "asha@example.com");
-        p.put("Phone", "+919876543210");
-        p.put("Landline", "+91801234567");
-        p.put("Address1", "12 Lake Road");
-        p.put("Address2", "Bengaluru");
-        p.put("Website", "asha.example.com");
-        p.put("Facebook", "asha.fb");
-        p.put("Twitter", "asha_tw");
-        p.put("LinkedIn", "asha-li");
-        p.put("latitude", "12.97");
-        p.put("longtitude", "77.59");
-        p.put("AudioURL", server.url() + "/storage/audio/hello");
-        p.put("VideoURL", server.url() + "/storage/video/hello");
-        p.put("IsDefault", "true");
-        store.call("AddUserCard", p, server.url());
+        call("AddUserCard", "UserID", asha, "CardTemplateID", "2", "Name", "Asha Rao", "Designation", "Architect",
+                "EmailID", "asha@example.com", "Phone", "+919876543210", "Landline", "+91801234567",
+                "Address1", "12 Lake Road", "Address2", "Bengaluru", "Website", "asha.example.com",
+                "Facebook", "asha.fb", "Twitter", "asha_tw", "LinkedIn", "asha-li", "latitude", "12.97",
+                "longtitude", "77.59", "AudioURL", server.url() + "/storage/audio/hello",
+                "VideoURL", server.url() + "/storage/video/hello", "IsDefault", "true");
         String card = store.cardsOf(asha).get(0).id;
         String ben = signUp("Ben Ode", "ben@example.com", "+447911123456", "secret2");
         addCasualCard(ben, "Ben Ode", "1", true);
-        Map<String, String> share = new HashMap<>();
-        share.put("MobileNo", "+447911123456");
-        share.put("CardID", card);
-        share.put("IsPersonal", "true");
-        store.call("ShareCardByMobNo", share, server.url());
-        share.put("UserID", ben);
-        store.call("AcceptCard", share, server.url());
+        call("ShareCardByMobNo", "MobileNo", "+447911123456", "CardID", card, "IsPersonal", "true");
+        call("AcceptCard", "UserID", ben, "CardID", card);
         signIn("ben@example.com", "secret2");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         MediaPlayer[] player = new MediaPlayer[1];

@@ -147,8 +147,12 @@ public class Device {
         return ((TextView) view(idName)).getText().toString();
     }
 
+    /** Types into the field, which has the focus first, as under a finger. */
     public void type(String idName, String text) {
-        ((EditText) view(idName)).setText(text);
+        EditText field = (EditText) view(idName);
+        field.requestFocus();
+        shadowOf(top()).setCurrentFocus(field);
+        field.setText(text);
     }
 
     public void click(String idName) {

@@ -16,12 +16,10 @@ import com.dravevia.handshake.activities.CardBank;
 import com.dravevia.handshake.activities.CardList;
 import com.dravevia.handshake.activities.ContactSearchDetails;
 import com.dravevia.handshake.activities.Inbox;
-import com.dravevia.handshake.activities.LoginActivity;
 import com.dravevia.handshake.activities.MainActivity;
 import com.dravevia.handshake.activities.ProfileDetailsActivity;
 import com.dravevia.handshake.activities.SearchResults;
 import com.dravevia.handshake.activities.SendCardList;
-import com.dravevia.handshake.activities.Splash;
 import com.dravevia.handshake.activities.Views;
 import com.dravevia.handshake.meeting.Meeting_MainActivity;
 import com.jjoe64.graphview.GraphView;
@@ -34,10 +32,8 @@ import org.junit.Test;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import backend.Store;
 
@@ -59,7 +55,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void dashboardShowsMyCardAndMyViewersAndEachShortcutOpensItsScreen() {
-        call("AddViewLog", "UserID", ben, "UserCardID", ashaCard);
+        ok("AddViewLog", "UserID", ben, "UserCardID", ashaCard);
         signIn("asha@example.com", "secret1");
         device.launch(MainActivity.class);
         device.waitFor(() -> ((ViewPager) device.view("pager")).getAdapter() != null
@@ -120,8 +116,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void notificationsListViewsAndForwardsNewestFirstAndAForwardedCardCanBeApproved() {
-        call("AddViewLog", "UserID", ben, "UserCardID", ashaCard);
-        call("ForwardCard", "ForwardByUserID", chen, "MobileNo", "+919876543210", "CardID", chenCard);
+        ok("AddViewLog", "UserID", ben, "UserCardID", ashaCard);
+        ok("ForwardCard", "ForwardByUserID", chen, "MobileNo", "+919876543210", "CardID", chenCard);
         signIn("asha@example.com", "secret1");
         device.launch(MainActivity.class);
         device.click("tab_notifications");
@@ -142,10 +138,11 @@ public class HomeTest extends AppTest {
 
     @Test
     public void badgeCountsFollowRequestsAndForwardsUntilTheyAreAnswered() {
-        call("ShareCardByMobNo", "MobileNo", "9876543210", "CardID", benCard, "IsBusiness", "false", "IsPersonal", "true");
-        call("AddViewLog", "UserID", ben, "UserCardID", ashaCard);
-        call("ForwardCard", "ForwardByUserID", chen, "MobileNo", "+919876543210", "CardID", chenCard);
+        ok("ShareCardByMobNo", "MobileNo", "9876543210", "CardID", benCard, "IsBusiness", "false", "IsPersonal", "true");
+        ok("AddViewLog", "UserID", ben, "UserCardID", ashaCard);
+        ok("ForwardCard", "ForwardByUserID", chen, "MobileNo", "+919876543210", "CardID", chenCard);
         logIn("asha@example.com", "secret1");
+        device.waitForScreen(MainActivity.class);
         assertEquals("Inbox (1)", device.text("tab_inbox"));
         assertEquals("Notifications (2)", device.text("tab_notifications"));
 
@@ -167,7 +164,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void inboxTabOpensTheRequestedCard() {
-        call("ShareCardByMobNo", "MobileNo", "9876543210", "CardID", benCard, "IsBusiness", "false", "IsPersonal", "true");
+        ok("ShareCardByMobNo", "MobileNo", "9876543210", "CardID", benCard, "IsBusiness", "false", "IsPersonal", "true");
         signIn("asha@example.com", "secret1");
         device.launch(MainActivity.class);
         device.click("tab_inbox");
@@ -179,8 +176,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void viewsListsEveryViewerNewestFirstAndOpensTheirCard() {
-        call("AddViewLog", "UserID", ben, "UserCardID", ashaCard);
-        call("AddViewLog", "UserID", chen, "UserCardID", ashaCard);
+        ok("AddViewLog", "UserID", ben, "UserCardID", ashaCard);
+        ok("AddViewLog", "UserID", chen, "UserCardID", ashaCard);
         signIn("asha@example.com", "secret1");
         device.launch(MainActivity.class);
         device.click("views_dash");
@@ -195,7 +192,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void graphDrawsThisMonthsViewsOfMyCardsPerDayAndCardType() throws Exception {
-        call("AddPFCard", "UserID", asha, "Name", "Asha Rao", "CardTemplateID", "3", "Paid", "true");
+        ok("AddPFCard", "UserID", asha, "Name", "Asha Rao", "CardTemplateID", "3", "Paid", "true");
         String ashaPro = store.cardsOf(asha).get(1).id;
         viewOn(1, 0, ben, ashaCard, asha, false);
         viewOn(1, 0, chen, ashaCard, asha, false);
@@ -254,29 +251,14 @@ public class HomeTest extends AppTest {
         return out.toString();
     }
 
-    private void logIn(String user, String password) {
-        device.launch(Splash.class);
-        device.waitForScreen(LoginActivity.class);
-        device.type("loginUserName", user);
-        device.type("loginPassword", password);
-        device.click("signInButton");
-        device.waitForScreen(MainActivity.class);
-    }
-
-    /** One operation on the server, as the other members' apps send it: name, value, name, value... */
-    private void call(String op, String... nameValues) {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < nameValues.length; i += 2) {
-            p.put(nameValues[i], nameValues[i + 1]);
-        }
-        assertEquals("1", store.call(op, p, server.url()).get(0).get("ReturnValue"));
+    /** An operation another member's app sends, which the server takes. */
+    private void ok(String op, String... keysAndValues) {
+        assertEquals("1", call(op, keysAndValues).get(0).get("ReturnValue"));
     }
 
     /** Asha's count as GetBadgeCounts gives it at her next sign-in. */
     private String badge(String key) {
-        Map<String, String> p = new HashMap<>();
-        p.put("UserID", asha);
-        return (String) store.call("GetBadgeCounts", p, server.url()).get(0).get(key);
+        return (String) call("GetBadgeCounts", "UserID", asha).get(0).get(key);
     }
 
     /** A view made on a given day of this month (monthsBack 0) or an earlier one, at noon. */

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -184,21 +183,12 @@ public class MeetingsTest extends AppTest {
 
     /** A meeting made through the server's AddMeeting, as Meeting_Create sends it; returns its id. */
     private String addMeeting(String memberId, String title, String details) {
-        Map<String, String> p = new HashMap<>();
-        p.put("UserID", memberId);
-        p.put("MeetingTitle", title);
-        p.put("MeetingDate", "09/03/2030");
-        p.put("MeetingTime", "14:30");
-        p.put("MeetingXX", details);
-        p.put("EmailAddress", "ben@example.com");
-        return (String) store.call("AddMeeting", p, server.url()).get(0).get("ReturnMessage");
+        return (String) call("AddMeeting", "UserID", memberId, "MeetingTitle", title, "MeetingDate", "09/03/2030",
+                "MeetingTime", "14:30", "MeetingXX", details, "EmailAddress", "ben@example.com").get(0).get("ReturnMessage");
     }
 
     /** GetMeetingAudience as the member's Meeting_view sends it. */
     private List<Map<String, Object>> audience(String id, String memberId) {
-        Map<String, String> p = new HashMap<>();
-        p.put("MID", id);
-        p.put("UserID", memberId);
-        return new ArrayList<>(store.call("GetMeetingAudience", p, server.url()));
+        return new ArrayList<>(call("GetMeetingAudience", "MID", id, "UserID", memberId));
     }
 }

@@ -22,8 +22,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -114,22 +112,5 @@ public class ScanTest extends AppTest {
         device.type("qrValue", value);
         device.click("qrScan");
         device.waitForScreen(ProfileDetailsActivityProfessionalScaned.class);
-    }
-
-    /** A paid professional card with the member's QR code, as PaymentDummy makes them; returns its id. */
-    private String addProfessionalCard(String memberId, String name, String designation) {
-        Map<String, String> p = new HashMap<>();
-        p.put("CardTemplateID", "1");
-        p.put("UserID", memberId);
-        p.put("Name", name);
-        p.put("Designation", designation);
-        p.put("IsDefault", "true");
-        p.put("Paid", "true");
-        store.call("AddPFCard", p, server.url());
-        Map<String, String> qr = new HashMap<>();
-        qr.put("MemberId", memberId);
-        qr.put("QRCode", memberId + name + store.members.get(memberId).get("Email"));
-        store.call("MemberQRCode", qr, server.url());
-        return store.cardsOf(memberId).get(0).id;
     }
 }

@@ -15,7 +15,6 @@ import com.dravevia.handshake.activities.Tutorial;
 import com.dravevia.handshake.activities.tutstart;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** J1 first run, J3 log in. */
 public class StartTest extends AppTest {
@@ -61,13 +60,5 @@ public class StartTest extends AppTest {
         device.waitForToast("Invalid UserId/Password found . Please try again.");
         assertTrue(device.top() instanceof LoginActivity);
         assertEquals("", profile().getString("memberId", ""));
-    }
-
-    private void logIn(String user, String password) {
-        device.launch(Splash.class);
-        device.waitForScreen(LoginActivity.class);
-        device.type("loginUserName", user);
-        device.type("loginPassword", password);
-        device.click("signInButton");
     }
 }

@@ -48,7 +48,6 @@ import retrofit.client.Response;
 public class ContactPickerFragment extends Fragment {
 
     private static final int REQUEST_CONTACTS = 5;
-    private static final String INVITE = "Check out Handshake  global for digital card sharing for your smartphone. Download it today from https://playstore.google.com";
 
     private ListView contactList;
     private TextView noContacts;
@@ -131,7 +130,7 @@ public class ContactPickerFragment extends Fragment {
                 @Override
                 public void success(List<RegisterResponce> responcesArray, Response response) {
                     if (responcesArray.get(0).getReturnValue().equals("2")) {
-                        sendSMS(activity, number, INVITE);
+                        sendSMS(activity, number, SendCardFragment.INVITE);
                     } else if (responcesArray.get(0).getReturnValue().equals("0")) {
                         Toast.makeText(activity, "Card already Sent to " + number, Toast.LENGTH_SHORT).show();
                     } else {
@@ -155,7 +154,7 @@ public class ContactPickerFragment extends Fragment {
                 @Override
                 public void success(List<RegisterResponce> responcesArray, Response response) {
                     if (responcesArray.get(0).getReturnValue().equals("2")) {
-                        sendSMS(activity, number, INVITE);
+                        sendSMS(activity, number, SendCardFragment.INVITE);
                     } else {
                         Toast.makeText(activity, responcesArray.get(0).getReturnMessage(), Toast.LENGTH_SHORT).show();
                     }

@@ -276,7 +276,7 @@ public class MultipleSendFragment extends Fragment {
                     if (responcesArray.get(0).getReturnValue().equals("4"))
                         Toast.makeText(getActivity(), responcesArray.get(0).getReturnMessage(), Toast.LENGTH_SHORT).show();
                     else if (responcesArray.get(0).getReturnValue().equals("2"))
-                        sendSMS(mobileNumberStr, "Check out Handshake  global for digital card sharing for your smartphone. Download it today from https://playstore.google.com");
+                        sendSMS(mobileNumberStr, SendCardFragment.INVITE);
                     else if (responcesArray.get(0).getReturnValue().equals("0"))
                         Toast.makeText(getActivity(), responcesArray.get(0).getReturnMessage(), Toast.LENGTH_SHORT).show();
                     else if (responcesArray.get(0).getReturnValue().equals("3"))

@@ -31,6 +31,9 @@ import retrofit.client.Response;
  */
 public class SendCardFragment extends Fragment {
 
+    /** The SMS invite sent to a number no member has (also by the other sending tabs). */
+    public static final String INVITE = "Check out Handshake  global for digital card sharing for your smartphone. Download it today from https://playstore.google.com";
+
     private EditText mobileNo;
     private ImageView send;
     private String mobileNumberStr;
@@ -94,7 +97,7 @@ public class SendCardFragment extends Fragment {
                     // "2": recipient is not registered yet, so invite them by SMS
                     if (responcesArray.get(0).getReturnValue().equals("2")) {
 
-                        sendSMS(mobileNumberStr, "Check out Handshake  global for digital card sharing for your smartphone. Download it today from https://playstore.google.com");
+                        sendSMS(mobileNumberStr, INVITE);
                     }else if(responcesArray.get(0).getReturnValue().equals("0")){
                         Toast.makeText(getActivity(),"Card already Sent to "+mobileNumberStr , Toast.LENGTH_SHORT).show();
 
@@ -145,7 +148,7 @@ public class SendCardFragment extends Fragment {
                     // "2": recipient is not registered yet, so invite them by SMS
                     if (responcesArray.get(0).getReturnValue().equals("2")) {
 
-                        sendSMS(mobileNumberStr, "Check out Handshake  global for digital card sharing for your smartphone. Download it today from https://playstore.google.com");
+                        sendSMS(mobileNumberStr, INVITE);
                     }else{
                         Toast.makeText(getActivity(),responcesArray.get(0).getReturnMessage() , Toast.LENGTH_SHORT).show();
                     }
