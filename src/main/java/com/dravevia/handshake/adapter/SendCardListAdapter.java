@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dravevia.handshake.CardShare.SendCard;
-import com.dravevia.handshake.Constants;
 import com.dravevia.handshake.POJO.DefaultCardSetGet;
 import com.dravevia.handshake.R;
 import com.squareup.picasso.Picasso;
