@@ -1,5 +1,6 @@
 package com.dravevia.handshake.activities;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -122,21 +123,11 @@ public class UpdateCard extends AppCompatActivity {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String emailStr = email.getEditableText().toString().trim();
-                if (name.getEditableText().toString().trim().equals("")) {
-                    Toast.makeText(UpdateCard.this, "Please Enter Name.", Toast.LENGTH_SHORT).show();
-                    name.requestFocus();
-                } else if (phone.getEditableText().toString().trim().equals("")) {
-                    Toast.makeText(UpdateCard.this, "Please enter Phone Number.", Toast.LENGTH_SHORT).show();
-                    phone.requestFocus();
-                } else if (!emailStr.equals("") && !Patterns.EMAIL_ADDRESS.matcher(emailStr).matches()) {
-                    Toast.makeText(UpdateCard.this, "Please enter Valid Email Address.", Toast.LENGTH_SHORT).show();
-                    email.requestFocus();
-                } else {
+                if (isFilledIn(UpdateCard.this, name, phone, email)) {
                     Intent data = new Intent();
                     data.putExtra("nameStr", value(name));
                     data.putExtra("professionStr", value(profession));
-                    data.putExtra("emailStr", emailStr);
+                    data.putExtra("emailStr", value(email));
                     data.putExtra("phoneStr", value(phone));
                     data.putExtra("landlineStr", value(landline));
                     data.putExtra("addressStr", value(address1));
@@ -212,11 +203,32 @@ public class UpdateCard extends AppCompatActivity {
                 });
     }
 
-    private static String value(EditText field) {
+    /** A card needs a name and a phone number; a mail address given must be valid. Says what is missing. */
+    static boolean isFilledIn(Activity activity, EditText name, EditText phone, EditText email) {
+        EditText wrong = null;
+        String message = null;
+        if (value(name).equals("")) {
+            wrong = name;
+            message = "Please Enter Name.";
+        } else if (value(phone).equals("")) {
+            wrong = phone;
+            message = "Please enter Phone Number.";
+        } else if (!value(email).equals("") && !Patterns.EMAIL_ADDRESS.matcher(value(email)).matches()) {
+            wrong = email;
+            message = "Please enter Valid Email Address.";
+        }
+        if (wrong != null) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+            wrong.requestFocus();
+        }
+        return wrong == null;
+    }
+
+    static String value(EditText field) {
         return field.getEditableText().toString().trim();
     }
 
-    private static String text(String s) {
+    static String text(String s) {
         return s == null ? "" : s;
     }
 }

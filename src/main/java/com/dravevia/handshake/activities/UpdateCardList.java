@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
-import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -77,24 +76,24 @@ public class UpdateCardList extends AppCompatActivity {
         Intent i = getIntent();
         templateId = i.getIntExtra("templeateId", 0);
         isDefault = i.getBooleanExtra("isDefault", false);
-        userCardId = text(i.getStringExtra("userCardId"));
-        audio = text(i.getStringExtra("audio"));
-        video = text(i.getStringExtra("video"));
-        name.setText(text(i.getStringExtra("name")));
-        profession.setText(text(i.getStringExtra("designation")));
-        email.setText(text(i.getStringExtra("email")));
-        phone.setText(text(i.getStringExtra("phone")));
-        landline.setText(text(i.getStringExtra("landline")));
-        address1.setText(text(i.getStringExtra("address1")));
-        address2.setText(text(i.getStringExtra("address2")));
-        city.setText(text(i.getStringExtra("city")));
-        state.setText(text(i.getStringExtra("state")));
-        country.setText(text(i.getStringExtra("country")));
-        pinCode.setText(text(i.getStringExtra("pinCode")));
-        facebook.setText(text(i.getStringExtra("facebook")));
-        twitter.setText(text(i.getStringExtra("twitter")));
-        linkedin.setText(text(i.getStringExtra("linkedin")));
-        website.setText(text(i.getStringExtra("Website")));
+        userCardId = UpdateCard.text(i.getStringExtra("userCardId"));
+        audio = UpdateCard.text(i.getStringExtra("audio"));
+        video = UpdateCard.text(i.getStringExtra("video"));
+        name.setText(UpdateCard.text(i.getStringExtra("name")));
+        profession.setText(UpdateCard.text(i.getStringExtra("designation")));
+        email.setText(UpdateCard.text(i.getStringExtra("email")));
+        phone.setText(UpdateCard.text(i.getStringExtra("phone")));
+        landline.setText(UpdateCard.text(i.getStringExtra("landline")));
+        address1.setText(UpdateCard.text(i.getStringExtra("address1")));
+        address2.setText(UpdateCard.text(i.getStringExtra("address2")));
+        city.setText(UpdateCard.text(i.getStringExtra("city")));
+        state.setText(UpdateCard.text(i.getStringExtra("state")));
+        country.setText(UpdateCard.text(i.getStringExtra("country")));
+        pinCode.setText(UpdateCard.text(i.getStringExtra("pinCode")));
+        facebook.setText(UpdateCard.text(i.getStringExtra("facebook")));
+        twitter.setText(UpdateCard.text(i.getStringExtra("twitter")));
+        linkedin.setText(UpdateCard.text(i.getStringExtra("linkedin")));
+        website.setText(UpdateCard.text(i.getStringExtra("Website")));
 
         addOption.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,17 +107,7 @@ public class UpdateCardList extends AppCompatActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String emailStr = value(email);
-                if (value(name).equals("")) {
-                    Toast.makeText(UpdateCardList.this, "Please Enter Name.", Toast.LENGTH_SHORT).show();
-                    name.requestFocus();
-                } else if (value(phone).equals("")) {
-                    Toast.makeText(UpdateCardList.this, "Please enter Phone Number.", Toast.LENGTH_SHORT).show();
-                    phone.requestFocus();
-                } else if (!emailStr.equals("") && !Patterns.EMAIL_ADDRESS.matcher(emailStr).matches()) {
-                    Toast.makeText(UpdateCardList.this, "Please enter Valid Email Address.", Toast.LENGTH_SHORT).show();
-                    email.requestFocus();
-                } else {
+                if (UpdateCard.isFilledIn(UpdateCardList.this, name, phone, email)) {
                     UpdateCard();
                 }
             }
@@ -132,10 +121,10 @@ public class UpdateCardList extends AppCompatActivity {
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(Constants.url).build();
         RestInterface restInterface = restAdapter.create(RestInterface.class);
         restInterface.UpdateUserCard("UpdateUserCard", userCardId, "1", "null", String.valueOf(templateId),
-                memberId, value(name), value(profession), value(email), value(phone),
-                value(landline), value(address1), value(address2), value(city), value(state), value(pinCode), value(country),
+                memberId, UpdateCard.value(name), UpdateCard.value(profession), UpdateCard.value(email), UpdateCard.value(phone),
+                UpdateCard.value(landline), UpdateCard.value(address1), UpdateCard.value(address2), UpdateCard.value(city), UpdateCard.value(state), UpdateCard.value(pinCode), UpdateCard.value(country),
                 true, false, true, "" + isDefault,
-                value(facebook), value(linkedin), value(twitter), value(website), "", "", audio, video,
+                UpdateCard.value(facebook), UpdateCard.value(linkedin), UpdateCard.value(twitter), UpdateCard.value(website), "", "", audio, video,
                 new Callback<List<RegisterResponce>>() {
                     @Override
                     public void success(List<RegisterResponce> responcesArray, Response response) {
@@ -157,13 +146,5 @@ public class UpdateCardList extends AppCompatActivity {
                         Toast.makeText(UpdateCardList.this, "failed" + error, Toast.LENGTH_LONG).show();
                     }
                 });
-    }
-
-    private static String value(EditText field) {
-        return field.getEditableText().toString().trim();
-    }
-
-    private static String text(String s) {
-        return s == null ? "" : s;
     }
 }
