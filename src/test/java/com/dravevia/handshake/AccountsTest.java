@@ -289,7 +289,7 @@ public class AccountsTest extends AppTest {
         device.launch(LoginActivity.class);
         device.click("skip");
         device.waitForScreen(CreateCard.class);
-        device.row("cardlist", 0).findViewById(R.id.Cardlayout).performClick();
+        device.clickInRow("cardlist", 0, "Cardlayout");
         device.waitForScreen(ProfileDetailsActivity.class);
         device.click("edit");
         device.waitForScreen(UpdateCard.class);

@@ -120,7 +120,7 @@ public class MeetingsTest extends AppTest {
         device.waitFor(() -> device.top() instanceof MeetingList && device.top() != list);
         assertEquals(Arrays.asList("Asha Rao", "Ben Ode", "Carol Diaz"), attendees());
 
-        assertTrue(device.row("meeting_list", 0).performClick());   // Asha's row
+        device.clickRow("meeting_list", 0);   // Asha's row
         Activity card = device.waitForScreen(ProfileDetailsActivity.class);
         device.waitFor(() -> card.findViewById(R.id.NameStr) != null);
         assertEquals("Asha Rao", device.text("NameStr"));

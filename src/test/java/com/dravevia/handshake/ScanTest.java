@@ -88,7 +88,7 @@ public class ScanTest extends AppTest {
         device.click("scannedCards");
         device.waitForScreen(CardBank.class);
         device.waitFor(() -> ((ListView) device.view("card_listView")).getCount() == 1);
-        device.row("card_listView", 0).findViewById(R.id.layoutCardList).performClick();
+        device.clickInRow("card_listView", 0, "layoutCardList");
         device.settle();
         assertEquals(image, device.waitForScreen(ScanedCardDetails.class).getIntent().getStringExtra("image"));
     }
