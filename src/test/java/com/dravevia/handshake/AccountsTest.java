@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.CompoundButton;
 
 import com.dravevia.handshake.activities.ChangePassword;
@@ -311,6 +312,9 @@ public class AccountsTest extends AppTest {
         Store.Card card = store.cardsOf(eve.id).get(0);
         assertEquals("Eve Sun", card.get("Name"));
         assertEquals("Austin", card.get("City"));
+        assertEquals("Baker", card.get("Designation"));
+        device.waitFor(() -> ((ViewPager) device.view("pager")).getAdapter() != null);
+        assertEquals("Baker", device.text("ProfessionStr"));
         // the next start signs in with what the sign-up stored
         device.launch(Splash.class);
         device.waitFor(() -> device.top() instanceof MainActivity && device.top() != signedUp);

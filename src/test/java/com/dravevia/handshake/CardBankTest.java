@@ -23,7 +23,6 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dravevia.handshake.CardShare.SendCard;
@@ -261,6 +260,41 @@ public class CardBankTest extends AppTest {
         assertTrue(to, to.contains("cara@example.com") && to.contains("asha@example.com"));
     }
 
+    @Test
+    public void ticksOfAnEarlierListAreNotActedOnAfterATabLoads() {
+        String ashaCard = card(asha, "Asha Rao", ASHA, "asha@example.com");
+        String caraCard = card(cara, "Cara Lim", CARA, "cara@example.com");
+        give(ashaCard, BEN, false);
+        give(caraCard, BEN, true);
+        scanned(ben, "Farah Ali");
+        scanned(ben, "Gil Tan");
+        openCardBank();
+        device.waitFor(() -> hasRow(0, "Asha Rao"));
+        tick(0);
+        device.click("businessCard");
+        device.waitFor(() -> hasRow(0, "Cara Lim"));
+        tick(0);
+        menuYes("delete");
+        device.waitFor(() -> tab(ben, caraCard) == null && rows("card_listView") == 0);
+        assertEquals("casual", tab(ben, ashaCard));
+
+        device.click("casualCard");
+        device.waitFor(() -> hasRow(0, "Asha Rao"));
+        tick(0);
+        menuYes("email");
+        Intent mail = device.handedOver.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("asha@example.com", String.join(",", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+
+        device.click("scanedCards");
+        device.waitFor(() -> rows("card_listView") == 2);
+        tick(0);
+        menuYes("delete");
+        device.waitFor(() -> store.scannedCards.size() == 1 && rows("card_listView") == 1);
+        tick(0);
+        menuYes("edit");
+        device.waitForScreen(ScanedCardDetails.class);
+    }
+
     // ---- J25 forward a card from the bank ----
 
     @Test
@@ -408,7 +442,7 @@ public class CardBankTest extends AppTest {
     }
 
     private void tick(int row) {
-        ((CheckBox) device.row("card_listView", row).findViewById(R.id.checkBoxUserCard)).setChecked(true);
+        device.clickInRow("card_listView", row, "checkBoxUserCard");
     }
 
     private void menuYes(String item) {

@@ -45,6 +45,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -308,7 +309,7 @@ public class Device {
                 waitingCode = requestCode;
             }
             if (log != null) {
-                log.println("-> handed to the device: " + intent);
+                log.println("-> handed to the device: " + intent + extras(intent));
             }
             return;
         }
@@ -425,6 +426,20 @@ public class Device {
         @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
     }
 
+    /** The extras an app shown the intent would read (the mail's recipients, a chooser's intent...). */
+    private static String extras(Intent intent) {
+        StringBuilder out = new StringBuilder();
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : new TreeSet<>(extras.keySet())) {
+                Object value = extras.get(key);
+                out.append("\n     ").append(key).append(" = ").append(value instanceof String[]
+                        ? String.join(", ", (String[]) value) : value instanceof Intent ? value + extras((Intent) value) : value);
+            }
+        }
+        return out.toString();
+    }
+
     /**
      * The camera's answer to the photo capture last handed over: jpeg written to the file its
      * EXTRA_OUTPUT names (a file Uri, or the app's FileProvider Uri resolved as the provider does),
@@ -450,7 +465,9 @@ public class Device {
     public void clickInRow(String listId, int position, String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.dravevia.handshake");
         View v = row(listId, position).findViewById(id);
-        if (v == null || !v.performClick()) {
+        if (v instanceof CompoundButton && !v.hasOnClickListeners()) {
+            ((CompoundButton) v).toggle();
+        } else if (v == null || !v.performClick()) {
             fail(idName + " in row " + position + " does nothing on " + screen());
         }
         settle();

@@ -197,6 +197,10 @@ public class CardBank extends AppCompatActivity {
 			@Override
 			public void success(List<CardResponse> responcesArray, Response response) {
 
+				// The rows below are rebuilt unticked, so the ticks of the earlier list go too.
+				CardViewAdapter.checkeditems.clear();
+				CardViewAdapter.checkeditemsemail.clear();
+				CardViewAdapter.checkeditemsposition.clear();
 				// On an empty result only the list view is hidden. mCardData keeps the previous
 				// tab's items, because it is cleared only when new items arrive.
 				if(responcesArray.size()>0){

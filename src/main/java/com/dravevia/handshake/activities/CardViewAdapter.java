@@ -61,8 +61,8 @@ public class CardViewAdapter extends ArrayAdapter<CardResponse> {
 	private int layoutResourceId;
 	private ArrayList<CardResponse> mGridData = new ArrayList<CardResponse>();
 	/**
-	 * These lists are static, so every adapter instance shares them and ticks persist after the
-	 * adapter is gone. checkeditems holds scan card ids or user card ids, depending on the mode.
+	 * These lists are static, so every adapter instance shares them; CardBank empties them each
+	 * time it loads a tab. checkeditems holds scan card ids or user card ids, depending on the mode.
 	 */
 	public static ArrayList<String> checkeditems = new ArrayList<String>();
 	public static ArrayList<String> checkeditemsemail = new ArrayList<String>();

@@ -714,10 +714,14 @@ public void SubmitDetails(Boolean defaultValue)
         RestInterface plan = restAdapter.create(RestInterface.class);
 
 
+        // The skip path sends the first card's fields that UpdateCard put into Constants, as
+        // CardFragment's skip sign-up does.
+        boolean skip = skipvalue.equals("true");
         plan.RegisterUser("MemberSignup", Constants.Name ,tmpid,userImageUrl, Constants.Email, Constants.Password,
                 Constants.Address1, Constants.Address2 , Constants.City, Constants.State, Constants.postal  ,Constants.country, "", Constants.MobileNo,
-                Constants.LandlineNo ,"", Constants.fb, Constants.li , Constants.tw, Constants.Website , "", "", "",
-                "" , "", skipvalue,new Callback<List<RegisterResponce>>() {
+                Constants.LandlineNo ,"", Constants.fb, Constants.li , Constants.tw, Constants.Website , skip ? Constants.Profession : "",
+                skip ? Constants.Longitude : "", skip ? Constants.Latitude : "",
+                skip ? Constants.audio : "" , skip ? Constants.video : "", skipvalue,new Callback<List<RegisterResponce>>() {
 
             @Override
             public void success(List<RegisterResponce> weathers, Response response) {
