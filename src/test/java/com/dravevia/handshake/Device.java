@@ -157,13 +157,19 @@ public class Device {
     }
 
     public void click(String idName) {
-        View v = view(idName);
-        if (v instanceof CompoundButton && !v.hasOnClickListeners()) {
-            ((CompoundButton) v).toggle();
-        } else if (!v.performClick()) {
+        if (!tap(view(idName))) {
             fail(idName + " does nothing on " + screen());
         }
         settle();
+    }
+
+    /** Taps the view as a finger does: a tick box with no click listener of its own toggles. */
+    private static boolean tap(View v) {
+        if (v instanceof CompoundButton && !v.hasOnClickListeners()) {
+            ((CompoundButton) v).toggle();
+            return true;
+        }
+        return v.performClick();
     }
 
     /** Taps row position of the list: the view in the row that takes taps, else the list's item listener. */
@@ -465,9 +471,7 @@ public class Device {
     public void clickInRow(String listId, int position, String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.dravevia.handshake");
         View v = row(listId, position).findViewById(id);
-        if (v instanceof CompoundButton && !v.hasOnClickListeners()) {
-            ((CompoundButton) v).toggle();
-        } else if (v == null || !v.performClick()) {
+        if (v == null || !tap(v)) {
             fail(idName + " in row " + position + " does nothing on " + screen());
         }
         settle();
