@@ -62,6 +62,21 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
+    public void storedLoginThatFailsAtLaunchOpensTheLoginScreen() {
+        String asha = signUp("Asha Rao", "asha@example.com", "+919876543210", "secret1");
+        addCasualCard(asha, "Asha Rao", "1", true);
+        signIn("asha@example.com", "secret1");
+        store.member(asha).p.put("Password", "changed1");
+        device.launch(Splash.class);
+        Activity login = device.waitForScreen(LoginActivity.class);
+
+        server.stop();
+        device.launch(Splash.class);
+        waitForFailure("failed");
+        device.waitFor(() -> device.top() instanceof LoginActivity && device.top() != login);
+    }
+
+    @Test
     public void memberWithoutACasualCardIsSentToCreateOneAtLaunch() {
         signUp("Ben Ode", "ben@example.com", "+447911123456", "secret2");
         signIn("ben@example.com", "secret2");
@@ -126,6 +141,11 @@ public class AccountsTest extends AppTest {
         assertTrue(device.top() instanceof ChangePassword);
         assertEquals("secret1", store.member(asha).get("Password"));
         assertEquals("secret1", profile().getString("password", ""));
+
+        server.stop();
+        device.click("changePasswordBtn");
+        waitForFailure("failed");
+        assertTrue(device.top() instanceof ChangePassword);
     }
 
     @Test
@@ -183,7 +203,7 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
-    public void signUpWithATakenEmailIsRefused() {
+    public void signUpWithATakenEmailIsRefused() throws IOException {
         signUp("Asha Rao", "asha@example.com", "+919876543210", "secret1");
         device.launch(intent(RegisterActivity.class).putExtra("from", "manual"));
         fillRegisterForm("Another Asha", "asha@example.com", "9988776655");
@@ -191,6 +211,43 @@ public class AccountsTest extends AppTest {
         device.waitForToast("This email is already registered.");
         assertEquals(1, store.members.size());
         assertEquals("Asha Rao", store.memberByEmail("asha@example.com").get("Name"));
+
+        device.back();
+        server.stop();
+        device.click("reg_button");
+        waitForFailure("failed");
+        pickPhoto();
+        device.click("reg_button");
+        waitForFailure("Error: upload failed");
+    }
+
+    @Test
+    public void codeScreenTellsWhySignUpOrUpdateFailed() throws IOException {
+        Constants.Name = "Chen Li";
+        Constants.MobileNo = "+919123456780";
+        Constants.profiledp = Uri.fromFile(new File(context().getFilesDir(), "deleted.jpg"));
+        device.launch(intent(OTP.class).putExtra("otp", "4321").putExtra("from", "Register"));
+        device.type("editTextotp", "4321");
+        device.click("submit");
+        waitForFailure("failed");
+
+        server.stop();
+        Constants.profiledp = Uri.fromFile(picture());
+        device.click("submit");
+        waitForFailure("failed");
+        Constants.profiledp = null;
+        device.click("submit");
+        waitForFailure("failed");
+        assertTrue(device.top() instanceof OTP);
+
+        device.launch(intent(OTP.class).putExtra("otp", "4321").putExtra("from", "profileupdate").putExtra("MobileNo", "+919123456780"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        device.click("otponcall");
+        waitForFailure("failed");
+        device.type("editTextotp", "4321");
+        device.click("submit");
+        waitForFailure("failed");
+        assertTrue(device.top() instanceof OTP);
     }
 
     @Test
@@ -313,6 +370,7 @@ public class AccountsTest extends AppTest {
         assertEquals("Eve Sun", card.get("Name"));
         assertEquals("Austin", card.get("City"));
         assertEquals("Baker", card.get("Designation"));
+        assertFalse("Eve 1111".equals(eve.get("Password")));
         device.waitFor(() -> ((ViewPager) device.view("pager")).getAdapter() != null);
         assertEquals("Baker", device.text("ProfessionStr"));
         // the next start signs in with what the sign-up stored
@@ -337,11 +395,15 @@ public class AccountsTest extends AppTest {
 
     /** Taps the profile photo and picks a small JPEG in the gallery. */
     private void pickPhoto() throws IOException {
+        device.click("reg_profilepic");
+        device.deviceReplies(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+    }
+
+    private static File picture() throws IOException {
         File file = new File(context().getFilesDir(), "me.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        device.click("reg_profilepic");
-        device.deviceReplies(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return file;
     }
 }

@@ -1,5 +1,8 @@
 package com.dravevia.handshake;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +22,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.Store;
@@ -84,6 +89,14 @@ public abstract class AppTest {
                 .putString("Name", (String) r.get("Name"))
                 .putString("QRCode", (String) r.get("QRCode"))
                 .commit();
+    }
+
+    /** Waits for the toast of a request that failed (its text starts so), then checks that no dialog is left up. */
+    protected void waitForFailure(String toastStart) {
+        device.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(toastStart));
+        ShadowToast.reset();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
     }
 
     /** Logs in on the login screen the app starts on. */

@@ -475,7 +475,7 @@ public class CardFragment extends Fragment {
                 });
     }
 
-    private static String generatePassword() {
+    static String generatePassword() {
         final String chars = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz23456789";
         SecureRandom random = new SecureRandom();
         StringBuilder sb = new StringBuilder(8);

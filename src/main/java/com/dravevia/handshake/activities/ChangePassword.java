@@ -129,7 +129,7 @@ public class ChangePassword extends Activity {
 
 			@Override
 			public void failure(RetrofitError error) {
-
+				Toast.makeText(ChangePassword.this, "failed" + error, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

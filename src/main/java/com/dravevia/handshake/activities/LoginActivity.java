@@ -168,7 +168,7 @@ public class LoginActivity extends Activity implements ProgressGenerator.OnCompl
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(LoginActivity.this, "failed" + error, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -182,7 +182,7 @@ public class LoginActivity extends Activity implements ProgressGenerator.OnCompl
         restInterface.LoginUser("MemberSignin", email_phone, password, new Callback<List<LoginResponce>>() {
             @Override
             public void success(List<LoginResponce> responcesArray, Response response) {
-                if (responcesArray.get(0).getReturnValue().equals("1")) {
+                if (!responcesArray.isEmpty() && responcesArray.get(0).getReturnValue().equals("1")) {
                     SharedPreferences.Editor editor = getSharedPreferences("profileData", MODE_PRIVATE).edit();
                     editor.putString("memberId", responcesArray.get(0).getMemberID());
                     editor.putString("username", email_phone);
@@ -239,6 +239,7 @@ public class LoginActivity extends Activity implements ProgressGenerator.OnCompl
 
             @Override
             public void failure(RetrofitError error) {
+                Toast.makeText(LoginActivity.this, "failed" + error, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -272,6 +272,7 @@ public class OTP extends AppCompatActivity  {
                                     options.inSampleSize = 10;
 
                                     Bitmap myBitmap = BitmapFactory.decodeFile(impath, options);
+                                    if (myBitmap == null) throw new IOException("Cannot read the picture " + impath);
                                     ExifInterface ei = new ExifInterface(impath);
                                     int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
@@ -306,6 +307,8 @@ public class OTP extends AppCompatActivity  {
                                 } catch (IOException e) {
 
                                     e.printStackTrace();
+                                    hideProgressDialog();
+                                    Toast.makeText(OTP.this, "failed" + e, Toast.LENGTH_LONG).show();
                                 }
                             }
                             else {
@@ -317,7 +320,7 @@ public class OTP extends AppCompatActivity  {
 
                             templeateID =    getIntent().getStringExtra("templeateID");
 
-                                String password=Constants.Name.substring(0, Math.min(Constants.Name.length(), 4)) + Constants.MobileNo.substring(Constants.MobileNo.length() - 4);
+                                String password=CardFragment.generatePassword();
                             Constants.Password =password;
                             Submitt(templeateID,"true");
                          }
@@ -387,6 +390,7 @@ public class OTP extends AppCompatActivity  {
             @Override
             public void failure(RetrofitError retrofitError) {
                 Toast.makeText(OTP.this,"failed"+retrofitError,Toast.LENGTH_LONG).show();
+                hideProgressDialog();
             }
         });
 
@@ -459,6 +463,8 @@ public class OTP extends AppCompatActivity  {
         uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
+                hideProgressDialog();
+                Toast.makeText(OTP.this,"failed"+exception,Toast.LENGTH_LONG).show();
             }
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
@@ -503,7 +509,7 @@ public void SubmitDetails(Boolean defaultValue)
         @Override
         public void failure(RetrofitError retrofitError) {
             Toast.makeText(OTP.this,"failed"+retrofitError,Toast.LENGTH_LONG).show();
-
+            hideProgressDialog();
         }
     });
 
@@ -538,7 +544,7 @@ public void SubmitDetails(Boolean defaultValue)
 
             @Override
             public void failure(RetrofitError retrofitError) {
-
+                hideProgressDialog();
                 Toast.makeText(OTP.this,"failed"+retrofitError,Toast.LENGTH_LONG).show();
             }
         });
@@ -563,7 +569,7 @@ public void SubmitDetails(Boolean defaultValue)
 
             @Override
             public void success(List<LoginResponce> responcesArray, Response response) {
-                if(responcesArray.get(0).getReturnValue().equals("1"))
+                if(!responcesArray.isEmpty() && responcesArray.get(0).getReturnValue().equals("1"))
                 {
                     hideProgressDialog();
                     SharedPreferences.Editor editor = getSharedPreferences("profileData", MODE_PRIVATE).edit();
@@ -583,6 +589,10 @@ public void SubmitDetails(Boolean defaultValue)
                     RegisterDevice(refreshedToken,responcesArray.get(0).getIsCasual());
                     NotifyCount=responcesArray.get(0).getNotifyCount();
                     InBoxCount=responcesArray.get(0).getInBoxCount();
+                }
+                else {
+                    hideProgressDialog();
+                    Toast.makeText(OTP.this,"Invalid UserId/Password found . Please try again.",Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -615,7 +625,7 @@ public void SubmitDetails(Boolean defaultValue)
 
             @Override
             public void success(List<LoginResponce> responcesArray, Response response) {
-               if(responcesArray.get(0).getReturnValue().equals("1"))
+               if(!responcesArray.isEmpty() && responcesArray.get(0).getReturnValue().equals("1"))
                 {
                 SharedPreferences.Editor editor = getSharedPreferences("profileData", MODE_PRIVATE).edit();
                 editor.putString("memberId", responcesArray.get(0).getMemberID());
@@ -693,6 +703,8 @@ public void SubmitDetails(Boolean defaultValue)
 
             @Override
             public void failure(RetrofitError retrofitError) {
+                hideProgressDialog();
+                Toast.makeText(OTP.this,"failed"+retrofitError,Toast.LENGTH_LONG).show();
             }
         });
 
@@ -761,7 +773,7 @@ public void SubmitDetails(Boolean defaultValue)
 
             @Override
             public void failure(RetrofitError retrofitError) {
-
+                hideProgressDialog();
                 Toast.makeText(OTP.this,"failed"+retrofitError,Toast.LENGTH_LONG).show();
             }
         });

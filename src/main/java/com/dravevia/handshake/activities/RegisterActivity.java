@@ -438,6 +438,7 @@ public class RegisterActivity extends Activity {
                     public void failure(RetrofitError error) {
 
                         // failed to fetch data.
+                        hideProgressDialog();
                         Toast.makeText(RegisterActivity.this, "failed" + error, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -457,6 +458,8 @@ public class RegisterActivity extends Activity {
         uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
+                hideProgressDialog();
+                Toast.makeText(RegisterActivity.this, "Error: upload failed", Toast.LENGTH_SHORT).show();
             }
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override

@@ -79,7 +79,7 @@ public class Splash extends Activity {
 
             @Override
             public void success(List<LoginResponce> responcesArray, Response response) {
-                if (responcesArray.get(0).getReturnValue().equals("1")) {
+                if (!responcesArray.isEmpty() && responcesArray.get(0).getReturnValue().equals("1")) {
                     SharedPreferences sharedPreferences = getSharedPreferences("profileData", 0);
                     SharedPreferences.Editor myEdit = sharedPreferences.edit();
                     myEdit.putString("memberId", responcesArray.get(0).getMemberID());
@@ -115,12 +115,15 @@ public class Splash extends Activity {
 
 
                     finish();
+                } else {
+                    startActivity(new Intent(Splash.this, LoginActivity.class));
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(Splash.this, "failed" + error, Toast.LENGTH_LONG).show();
+                startActivity(new Intent(Splash.this, LoginActivity.class));
             }
         });
     }
@@ -143,7 +146,8 @@ public class Splash extends Activity {
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(Splash.this, "failed" + error, Toast.LENGTH_LONG).show();
+                startActivity(new Intent(Splash.this, LoginActivity.class));
             }
         });
     }
