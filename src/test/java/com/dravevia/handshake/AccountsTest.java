@@ -32,6 +32,8 @@ import com.dravevia.handshake.activities.Splash;
 import com.dravevia.handshake.activities.UpdateCard;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -283,6 +285,26 @@ public class AccountsTest extends AppTest {
         for (String id : switches) {
             assertFalse(((CompoundButton) device.view(id)).isChecked());
         }
+        server.stop();
+        device.click("autoshare");
+        waitForFailure("failed");
+    }
+
+    @Test
+    public void profileThatCannotBeSavedLetsGoOfTheScreen() throws IOException {
+        String asha = signUp("Asha Rao", "asha@example.com", "+919876543210", "secret1");
+        addCasualCard(asha, "Asha Rao", "1", true);
+        signIn("asha@example.com", "secret1");
+        device.launch(MainActivity.class);
+        device.menu("action_edit_profile");
+        device.waitForScreen(EditProfile.class);
+        server.stop();
+        device.click("reg_button");
+        waitForFailure("failed");
+        pickPhoto();
+        device.click("reg_button");
+        waitForFailure("Error: upload failed");
+        assertTrue(device.top() instanceof EditProfile);
     }
 
     @Test
@@ -333,6 +355,12 @@ public class AccountsTest extends AppTest {
     private String code(String mobile) {
         device.waitFor(() -> store.otpCodes.containsKey(mobile));
         return store.otpCodes.get(mobile);
+    }
+
+    /** The screen's progress dialog closes and the toast tells of the failure. */
+    private void waitForFailure(String toast) {
+        device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(toast));
     }
 
     /** Taps the profile photo and picks a small JPEG in the gallery. */

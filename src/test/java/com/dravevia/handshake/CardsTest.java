@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -19,6 +20,7 @@ import android.widget.VideoView;
 import com.dravevia.handshake.CreateCard.CreateCardTab;
 import com.dravevia.handshake.activities.AddUserCard;
 import com.dravevia.handshake.activities.CardBank;
+import com.dravevia.handshake.activities.CardFragmentprofessional;
 import com.dravevia.handshake.activities.CardList;
 import com.dravevia.handshake.activities.MainActivity;
 import com.dravevia.handshake.activities.PaymentDummy;
@@ -30,7 +32,9 @@ import com.dravevia.handshake.locationServices.MapActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -273,9 +277,15 @@ public class CardsTest extends AppTest {
         assertEquals(DataSource.toDataSource(server.url() + "/storage/audio/hello"),
                 shadowOf(player[0]).getDataSource());
         device.click("pauseBtn");
+        device.click("playBtn");   // stopped: the next tap plays again
+        assertTrue(player[0].isPlaying());
+        device.click("pauseBtn");
         device.click("playvideo");
         assertEquals(server.url() + "/storage/video/hello",
                 shadowOf((VideoView) device.view("videoView")).getVideoURIString());
+        Dialog buffering = ShadowDialog.getLatestDialog();
+        shadowOf((VideoView) device.view("videoView")).getOnErrorListener().onError(player[0], MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(buffering.isShowing());
 
         device.click("locationImage");
         device.waitForScreen(MapActivity.class);
@@ -303,6 +313,45 @@ public class CardsTest extends AppTest {
         Map<String, String> option = store.cards.get(card).options.get(0);
         assertEquals("Office hours", option.get("Name"));
         assertEquals("Mon-Fri 9-5", option.get("Value"));
+
+        device.click("addOptionButton");
+        device.waitForScreen(AddUserCard.class);
+        server.stop();
+        device.type("et_nameValue", "Parking");
+        device.click("AddCardValueBtn");
+        waitForFailure("failed");
+        assertTrue(device.top() instanceof AddUserCard);
+    }
+
+    @Test
+    public void cardCreationThatCannotReachTheServerLetsGoOfTheScreen() {
+        String ben = signUp("Ben Ode", "ben@example.com", "+447911123456", "secret2");
+        addCasualCard(ben, "Ben Ode", "1", true);
+        signIn("ben@example.com", "secret2");
+        device.launch(intent(ProfileDetailsActivity.class).putExtra("from", "cardCreate").putExtra("templeateId", "1"));
+        device.click("edit");
+        device.waitForScreen(UpdateCard.class);
+        device.type("card_name", "Ben Ode");
+        device.type("card_profession", "Baker");
+        device.type("card_phone", "+447911123456");
+        device.type("card_email", "ben@example.com");
+        device.click("doneButton");
+        device.waitForScreen(ProfileDetailsActivity.class);
+        server.stop();
+        device.click("done");
+        device.answer(AlertDialog.BUTTON_NEGATIVE);
+        waitForFailure("failed");
+
+        device.launch(intent(PaymentDummy.class).putExtra("templateId", "9"));
+        device.click("success");
+        waitForFailure("failed");
+        assertTrue(device.top() instanceof PaymentDummy);
+    }
+
+    @Test
+    public void professionalOriginShowsTheProfessionalCard() {
+        Activity shown = device.launch(intent(ProfileDetailsActivity.class).putExtra("from", "professional").putExtra("templeateId", "2"));
+        assertTrue(shown.getFragmentManager().findFragmentById(R.id.fragment_container_Send) instanceof CardFragmentprofessional);
     }
 
     @Test
@@ -337,6 +386,12 @@ public class CardsTest extends AppTest {
     private void openDashboard() {
         device.launch(MainActivity.class);
         device.waitFor(() -> device.top().findViewById(R.id.create_dash) != null);
+    }
+
+    /** The screen's progress dialog closes and the toast tells of the failure. */
+    private void waitForFailure(String toast) {
+        device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(toast));
     }
 
     private static Intent last(List<Intent> intents) {

@@ -17,6 +17,7 @@ import com.dravevia.handshake.scanCard.ScanedCardDetails;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -91,6 +92,33 @@ public class ScanTest extends AppTest {
         device.clickInRow("card_listView", 0, "layoutCardList");
         device.settle();
         assertEquals(image, device.waitForScreen(ScanedCardDetails.class).getIntent().getStringExtra("image"));
+    }
+
+    @Test
+    public void confirmOrUpdateThatCannotReachTheServerLetsGoOfTheScreen() {
+        String carla = signUp("Carla Diaz", "carla@example.com", "+34600111222", "secret3");
+        addProfessionalCard(carla, "Carla Diaz", "Architect");
+        signedInMember();
+        scanQRCode(carla + "Carla Diaz" + "carla@example.com");
+        device.waitFor(() -> device.screen().contains("Architect"));
+        server.stop();
+        device.click("acceptButton");
+        device.answer(AlertDialog.BUTTON_POSITIVE);
+        waitForFailure("Server not responding");
+
+        device.launch(intent(ScanedCardDetails.class).putExtra("from", "edit").putExtra("ScanCardID", "1").putExtra("image", ""));
+        device.type("name_tv", "Farah Ali");
+        device.type("phone_tv", "+971501234567");
+        device.type("email_tv", "farah@example.com");
+        device.click("updateScanedCard");
+        waitForFailure("failed");
+        assertTrue(device.top() instanceof ScanedCardDetails);
+    }
+
+    /** The screen's progress dialog closes and the toast tells of the failure. */
+    private void waitForFailure(String toast) {
+        device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(toast));
     }
 
     /** A member with a casual card, signed in; returns the id. */

@@ -69,6 +69,7 @@ public class AddUserCard extends Activity {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        pd.dismiss();
                         Toast.makeText(AddUserCard.this, "failed" + error, Toast.LENGTH_LONG).show();
                     }
                 });

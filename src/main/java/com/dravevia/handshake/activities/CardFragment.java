@@ -508,6 +508,7 @@ public class CardFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        pd.dismiss();
                         Toast.makeText(getActivity(), "failed" + error, Toast.LENGTH_LONG).show();
                     }
                 });

@@ -241,6 +241,7 @@ public class CardFragmentprofessional extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                pd.dismiss();
                 Toast.makeText(getActivity(), "failed" + error, Toast.LENGTH_LONG).show();
             }
         });

@@ -160,8 +160,13 @@ public class DashBoardUser extends BaseSampleActivity implements
 
     public void captureImageFromCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        File photo = getOutputMediaFile();
+        if (photo == null) {
+            Toast.makeText(getActivity(), "Can not save the photo.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // A content Uri: Android 7+ refuses to hand a file:// Uri to another app.
-        Uri fileUri = FileProvider.getUriForFile(getContext(), "com.dravevia.handshake.fileprovider", getOutputMediaFile());
+        Uri fileUri = FileProvider.getUriForFile(getContext(), "com.dravevia.handshake.fileprovider", photo);
         // The camera writes the full image to fileUri rather than returning it in the result
         // Intent.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -188,9 +193,11 @@ public class DashBoardUser extends BaseSampleActivity implements
                     final Uri imageUri = data.getData();
                     String[] projection = {MediaStore.Images.Media.DATA};
                     Cursor cur = getActivity().managedQuery(imageUri, projection, null, null, null);
-                    cur.moveToFirst();
-                    selectedImagePath = cur.getString(cur
-                            .getColumnIndex(MediaStore.Images.Media.DATA));
+                    // No cursor, row or DATA column leaves the path null: ResultsActivity says so.
+                    if (cur != null && cur.moveToFirst() && cur.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
+                        selectedImagePath = cur.getString(cur
+                                .getColumnIndex(MediaStore.Images.Media.DATA));
+                    }
                     break;
             }
 

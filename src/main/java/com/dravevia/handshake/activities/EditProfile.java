@@ -379,7 +379,7 @@ public class EditProfile extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-
+                hideProgressDialog();
                 Toast.makeText(EditProfile.this,"failed"+error,Toast.LENGTH_LONG).show();
             }
 
@@ -405,6 +405,7 @@ public class EditProfile extends AppCompatActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        hideProgressDialog();
                         Toast.makeText(EditProfile.this,"failed"+error,Toast.LENGTH_LONG).show();
                     }
                 });
@@ -419,6 +420,8 @@ public class EditProfile extends AppCompatActivity {
         uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
+                hideProgressDialog();
+                Toast.makeText(EditProfile.this, "Error: upload failed", Toast.LENGTH_SHORT).show();
             }
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override

@@ -79,6 +79,7 @@ public class PaymentDummy extends Activity {
 
             @Override
             public void failure(RetrofitError error) {
+                pd.dismiss();
                 Toast.makeText(PaymentDummy.this, "failed"+error,Toast.LENGTH_LONG).show();
             }
 
@@ -119,6 +120,7 @@ public class PaymentDummy extends Activity {
 
             @Override
             public void failure(RetrofitError error) {
+                pd.dismiss();
                 Toast.makeText(PaymentDummy.this, "failed"+error,Toast.LENGTH_LONG).show();
             }
 

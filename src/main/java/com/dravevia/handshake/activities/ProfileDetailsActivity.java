@@ -213,6 +213,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                 // Stop is sent straight to the shared player. After it, the play button is
                 // re-enabled and shows the play icon again.
                 mPlayer.stop();
+                isPlaying = false;
                 playstatus.setVisibility(View.GONE);
                 play.setImageDrawable(getResources().getDrawable(R.drawable.play));
                 play.setEnabled(true);
@@ -231,10 +232,12 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                 } else {
                     if(Constants.audio.equals("")) {
                         Toast.makeText(ProfileDetailsActivity.this, "No audio message available .", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     else if(videoview.isPlaying())
                     {
                         Toast.makeText(ProfileDetailsActivity.this, "Video is playing please wait or pause the video", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     else
                     {
@@ -270,6 +273,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
+                                isPlaying = false;
                                 play.setEnabled(true);
                                 playstatus.setText("");
                                 play.setImageDrawable(getResources().getDrawable(R.drawable.play));
@@ -279,8 +283,8 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                     }
 
                 }
-                // Flips on every tap, whichever branch ran. When it is true, the next tap pauses
-                // the player.
+                // Flips on each tap that paused or started the player; stop and completion set it
+                // back. When it is true, the next tap pauses the player.
                 isPlaying = !isPlaying ? true : false;
             }
         });
@@ -364,7 +368,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
             AddView(userID, userCardId);
 
         }
-        else if (from.equals("cardCreate")||from.equals("cardCreateskip")||from.equals("professional")) {
+        else if (from.equals("cardCreate")||from.equals("cardCreateskip")) {
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             CardFragment card = new CardFragment();
@@ -524,9 +528,9 @@ public class ProfileDetailsActivity extends AppCompatActivity {
             @Override
             public void success(List<RegisterResponce> responcesArray, Response response) {
 
+                progressDialog.dismiss();
                 if (responcesArray.size() != 0) {
                     Toast.makeText(ProfileDetailsActivity.this, "Accepted.", Toast.LENGTH_SHORT).show();
-                    progressDialog.dismiss();
                     Intent intent = new Intent(ProfileDetailsActivity.this, MainActivity.class);
                     intent.putExtra("from", "profilr");
                     // CLEAR_TOP removes any activities above an existing MainActivity, so this
@@ -555,9 +559,9 @@ public class ProfileDetailsActivity extends AppCompatActivity {
             @Override
             public void success(List<RegisterResponce> responcesArray, Response response) {
 
+                progressDialog.dismiss();
                 if (responcesArray.size() != 0) {
                     Toast.makeText(ProfileDetailsActivity.this, "Rejected.", Toast.LENGTH_SHORT).show();
-                    progressDialog.dismiss();
                     Intent intent = new Intent(ProfileDetailsActivity.this, MainActivity.class);
                     intent.putExtra("from", "profilr");
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -579,8 +583,8 @@ public class ProfileDetailsActivity extends AppCompatActivity {
     boolean isPlaying;
 
     /**
-     * The play overlay is hidden and a dialog that cannot be cancelled stays up. Only onPrepared
-     * dismisses that dialog and starts playback.
+     * The play overlay is hidden and a dialog that cannot be cancelled stays up. Only onPrepared,
+     * which starts playback, or an error dismisses that dialog.
      */
     public void playVideo() {
         playvideo.setVisibility(View.GONE);
@@ -615,6 +619,14 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                 videoview.start();
             }
         });
+        // A video that fails to load closes the dialog; VideoView then says it cannot play it.
+        videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                pDialog.dismiss();
+                return false;
+            }
+        });
     }
 
     /**
@@ -626,9 +638,9 @@ public class ProfileDetailsActivity extends AppCompatActivity {
         restInterface.Approve("AcceptForwardCard", userCardId, cardId, UserNotifyID, new Callback<List<RegisterResponce>>() {
             @Override
             public void success(List<RegisterResponce> responcesArray, Response response) {
+                progressDialog.dismiss();
                 if (responcesArray.size() != 0) {
                     Toast.makeText(ProfileDetailsActivity.this, "Approved.", Toast.LENGTH_SHORT).show();
-                    progressDialog.dismiss();
                     Intent intent = new Intent(ProfileDetailsActivity.this, MainActivity.class);
                     intent.putExtra("from", "profilr");
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -654,9 +666,9 @@ public class ProfileDetailsActivity extends AppCompatActivity {
         restInterface.RejectForwardCard("RejectForwardCard", UserNotifyID, new Callback<List<RegisterResponce>>() {
             @Override
             public void success(List<RegisterResponce> responcesArray, Response response) {
+                progressDialog.dismiss();
                 if (responcesArray.size() != 0) {
                     Toast.makeText(ProfileDetailsActivity.this, "Rejected.", Toast.LENGTH_SHORT).show();
-                    progressDialog.dismiss();
                     Intent intent = new Intent(ProfileDetailsActivity.this, MainActivity.class);
                     intent.putExtra("from", "profilr");
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

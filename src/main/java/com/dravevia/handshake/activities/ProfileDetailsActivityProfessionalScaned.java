@@ -307,7 +307,8 @@ public class ProfileDetailsActivityProfessionalScaned extends AppCompatActivity 
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(ProfileDetailsActivityProfessionalScaned.this, "Server not responding " + error, Toast.LENGTH_LONG).show();
+                progressDialog.dismiss();
             }
         });
     }

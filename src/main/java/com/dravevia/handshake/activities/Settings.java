@@ -91,6 +91,7 @@ public class Settings extends Activity implements CompoundButton.OnCheckedChange
 
             @Override
             public void failure(RetrofitError error) {
+                pd.dismiss();
                 Toast.makeText(Settings.this, "failed" + error, Toast.LENGTH_LONG).show();
             }
         });

@@ -102,7 +102,7 @@ public class ScanedCardDetails extends AppCompatActivity {
                     Toast.makeText(ScanedCardDetails.this, "Please enter Valid Email Address.", Toast.LENGTH_SHORT).show();
                     email.requestFocus();
                 } else {
-                    // Kept in a field so the success callback can dismiss it. Outside taps do not
+                    // Kept in a field so the callbacks can dismiss it. Outside taps do not
                     // close it while the request is pending.
                     pd = new ProgressDialog(ScanedCardDetails.this);
                     pd.setMessage("Uploading Scaned Card.");
@@ -271,6 +271,8 @@ public class ScanedCardDetails extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                pd.dismiss();
+                Toast.makeText(ScanedCardDetails.this, "failed" + error, Toast.LENGTH_LONG).show();
             }
         });
     }
