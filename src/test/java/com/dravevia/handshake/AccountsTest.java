@@ -32,8 +32,6 @@ import com.dravevia.handshake.activities.Splash;
 import com.dravevia.handshake.activities.UpdateCard;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -413,12 +411,6 @@ public class AccountsTest extends AppTest {
     private String code(String mobile) {
         device.waitFor(() -> store.otpCodes.containsKey(mobile));
         return store.otpCodes.get(mobile);
-    }
-
-    /** The screen's progress dialog closes and the toast tells of the failure. */
-    private void waitForFailure(String toast) {
-        device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(toast));
     }
 
     /** Taps the profile photo and picks a small JPEG in the gallery. */

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -386,12 +385,6 @@ public class CardsTest extends AppTest {
     private void openDashboard() {
         device.launch(MainActivity.class);
         device.waitFor(() -> device.top().findViewById(R.id.create_dash) != null);
-    }
-
-    /** The screen's progress dialog closes and the toast tells of the failure. */
-    private void waitForFailure(String toast) {
-        device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(toast));
     }
 
     private static Intent last(List<Intent> intents) {

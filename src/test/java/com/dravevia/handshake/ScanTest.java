@@ -17,7 +17,6 @@ import com.dravevia.handshake.scanCard.ScanedCardDetails;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -113,12 +112,6 @@ public class ScanTest extends AppTest {
         device.click("updateScanedCard");
         waitForFailure("failed");
         assertTrue(device.top() instanceof ScanedCardDetails);
-    }
-
-    /** The screen's progress dialog closes and the toast tells of the failure. */
-    private void waitForFailure(String toast) {
-        device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(toast));
     }
 
     /** A member with a casual card, signed in; returns the id. */
