@@ -3,6 +3,7 @@ package com.dravevia.handshake;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
@@ -23,6 +27,8 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravevia.handshake.CardShare.SendCard;
@@ -130,6 +136,11 @@ public class CardBankTest extends AppTest {
         open("asha@example.com", "secret1");
         device.click("send_dash");
         device.waitFor(() -> device.top() instanceof SendCardList && rows("cardlist") == 2);
+        // scrolled, the list hands row 0's view back for row 1: it shows the business card in its own design
+        AdapterView<?> cards = (AdapterView<?>) device.view("cardlist");
+        View recycled = cards.getAdapter().getView(1, device.row("cardlist", 0), cards);
+        assertEquals("Asha Rao Studio", ((TextView) recycled.findViewById(R.id.NameStr)).getText().toString());
+        assertNotNull(recycled.findViewById(R.id.companyName));
         device.clickInRow("cardlist", 1, "Cardlayout");
         device.waitForScreen(SendCard.class);
         device.click("contactsBtn");
@@ -258,6 +269,42 @@ public class CardBankTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         String to = String.join(",", mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(to, to.contains("cara@example.com") && to.contains("asha@example.com"));
+    }
+
+    @Test
+    public void aRowHandedBackForAnotherCardShowsThatCardsTickAndPicture() {
+        give(card(asha, "Asha Rao", ASHA, "asha@example.com"), BEN, false);
+        String caraCard = card(cara, "Cara Lim", CARA, "cara@example.com");
+        give(caraCard, BEN, false);
+        scanned(ben, "Farah Ali");
+        call("UpdateSCard", "ScanCardID", scanned(ben, "Gil Tan"), "BackgroundImage", "");
+        openCardBank();
+        device.waitFor(() -> rows("card_listView") == 2);
+
+        // row 0 ticked and showing a picture, then scrolled off and handed back for row 1 (no photo)
+        AdapterView<?> list = (AdapterView<?>) device.view("card_listView");
+        View row = device.row("card_listView", 0);
+        CheckBox box = row.findViewById(R.id.checkBoxUserCard);
+        ImageView photo = row.findViewById(R.id.req_profilepic);
+        box.toggle();
+        Drawable picture = new ColorDrawable(Color.RED);
+        photo.setImageDrawable(picture);
+        list.getAdapter().getView(1, row, list);
+        assertFalse(box.isChecked());
+        assertNotSame(picture, photo.getDrawable());
+        box.toggle();
+        assertEquals(2, CardViewAdapter.checkeditems.size());
+        assertTrue(CardViewAdapter.checkeditems.contains(caraCard));
+        list.getAdapter().getView(0, row, list);
+        assertTrue(box.isChecked());
+
+        device.click("scanedCards");
+        device.waitFor(() -> rows("card_listView") == 2 && hasRow(0, "Farah Ali"));
+        View scan = device.row("card_listView", 0);
+        ImageView image = scan.findViewById(R.id.req_profilepic);
+        image.setImageDrawable(picture);
+        list.getAdapter().getView(1, scan, list);
+        assertNotSame(picture, image.getDrawable());
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.dravevia.handshake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +26,7 @@ import com.dravevia.handshake.activities.ProfileDetailsActivity;
 import com.dravevia.handshake.activities.SearchResults;
 import com.dravevia.handshake.activities.SendCardList;
 import com.dravevia.handshake.activities.Views;
+import com.dravevia.handshake.adapter.RedCallsAdapter;
 import com.dravevia.handshake.meeting.Meeting_MainActivity;
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.series.DataPoint;
@@ -62,6 +68,14 @@ public class HomeTest extends AppTest {
                 && ((RecyclerView) device.view("viewedlist")).getAdapter() != null);
         assertEquals("Asha Rao", device.text("NameStr"));
         assertEquals("Ben Ode", device.text("requesterName"));
+        // a viewer's holder showing a photo, bound again to a viewer with none, shows no photo
+        RedCallsAdapter viewers = (RedCallsAdapter) ((RecyclerView) device.view("viewedlist")).getAdapter();
+        RedCallsAdapter.ViewHolder holder = viewers.createViewHolder((RecyclerView) device.view("viewedlist"), 0);
+        ImageView photo = holder.itemView.findViewById(R.id.req_profilepic);
+        Drawable picture = new ColorDrawable(Color.RED);
+        photo.setImageDrawable(picture);
+        viewers.bindViewHolder(holder, 0);
+        assertNotSame(picture, photo.getDrawable());
 
         device.click("req_profilepic");
         assertEquals("Ben Ode", cardShown());

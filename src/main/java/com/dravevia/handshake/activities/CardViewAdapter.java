@@ -102,6 +102,12 @@ public class CardViewAdapter extends ArrayAdapter<CardResponse> {
 	}
 
 	@Override
+	public int getCount() {
+		// Counts the list that setGridData last set, not the one handed to the constructor.
+		return mGridData.size();
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View row = convertView;
 		final ViewHolder holder;
@@ -141,10 +147,14 @@ public class CardViewAdapter extends ArrayAdapter<CardResponse> {
 			// Cancels any Picasso load still pending on this recycled view, so that load cannot
 			// replace the image set below.
 			Picasso.with(holder.cardimage.getContext()).cancelRequest(holder.cardimage);
-			// An empty background URL starts no load.
+			// An empty background URL starts no load; the row shows the avatar, not a recycled
+			// row's earlier card.
 			if(!item.getBackgroundImage().equals("")) {
 				imageLoader.displayImage(item.getBackgroundImage() , holder.cardimage, options, new SimpleImageLoadingListener()); 
 
+			} else {
+				imageLoader.cancelDisplayTask(holder.cardimage);
+				holder.cardimage.setImageResource(R.drawable.dp_avtar);
 			}
 			holder.userName.setText(item.getName());
 			holder.phoneNumber.setText(item.getMobileNo()); 
@@ -171,6 +181,10 @@ public class CardViewAdapter extends ArrayAdapter<CardResponse> {
 		{
 			if(!item.getProfileImage().equals("")){
 				Picasso.with(mContext.getApplicationContext()).load(item.getProfileImage()).placeholder(R.drawable.dp_avtar).error(R.drawable.dp_avtar).into(holder.imageView);
+			} else {
+				// No picture: a recycled row drops the one of its earlier contact.
+				Picasso.with(mContext.getApplicationContext()).cancelRequest(holder.imageView);
+				holder.imageView.setImageResource(R.drawable.dp_avtar);
 			}
 			// The checkbox is shown only in "cardBank" mode. Scanned-card rows keep the visibility
 			// set in the layout.
@@ -204,6 +218,10 @@ public class CardViewAdapter extends ArrayAdapter<CardResponse> {
 			});	
 		}
 
+		// The tick shows the stored selection, so a recycled row drops the tick of its earlier
+		// contact; the earlier listener is taken off first, so this leaves the selection alone.
+		holder.userCardChecked.setOnCheckedChangeListener(null);
+		holder.userCardChecked.setChecked(checkeditems.contains(from.equals("scanedcard") ? item.getScanCardID() : item.getUserCardID()));
 		// A new listener is set on every bind and replaces the one from the row's previous
 		// position.
 		holder.userCardChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -84,8 +84,8 @@ public class Views extends AppCompatActivity {
             @Override
             public void success(ArrayList<CardViewer> responcesArray, Response response) {
 
-                // Only a non-empty response installs an adapter; an empty one just closes the
-                // dialog and leaves the list blank.
+                // Only a non-empty response installs an adapter; an empty one closes the dialog
+                // and shows the empty-state message.
                 if (responcesArray.size() != 0) {
                     nonotification.setVisibility(View.VISIBLE);
                     progressDialog.dismiss();
@@ -110,6 +110,8 @@ public class Views extends AppCompatActivity {
                             viewerList);
 
                     notificationList.setAdapter(mNotifyAdapter);
+                } else {
+                    nonotification.setVisibility(View.VISIBLE);
                 }
                 progressDialog.dismiss();
             }

@@ -24,13 +24,19 @@ public class MeetingListAdapter extends ArrayAdapter<MeetingDetails> {
     private ArrayList<MeetingDetails> profileList = new ArrayList<MeetingDetails>();
 
     /**
-     * The same list goes to the base adapter, which supplies the row count, and to profileList,
-     * which supplies the row data.
+     * The same list goes to the base adapter and to profileList, which supplies the row count and
+     * the row data.
      */
     public MeetingListAdapter(Context mContextw, ArrayList<MeetingDetails> profileLst) {
         super(mContextw, R.layout.card_one, profileLst);
         this.mContext = mContextw;
         this.profileList = profileLst;
+    }
+
+    @Override
+    public int getCount() {
+        // Counts the list that setGridData last set, not the one handed to the constructor.
+        return profileList.size();
     }
 
     @Override

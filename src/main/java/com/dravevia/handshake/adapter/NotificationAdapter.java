@@ -15,7 +15,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dravevia.handshake.POJO.CardViewer;
 import com.dravevia.handshake.R;
@@ -90,11 +89,11 @@ public class NotificationAdapter extends ArrayAdapter<CardViewer> {
 
       holder.name.setText(profileList.get(position).getMessage());
 
-        if(profileList.get(position).getProfileImage().equals("") && profileList.get(position).getProfileImage()== null &&
-                !profileList.get(position).getProfileImage().equalsIgnoreCase("null")) {
+        // A missing image (null, empty or the text "null") gets the default avatar.
+        if(profileList.get(position).getProfileImage() == null || profileList.get(position).getProfileImage().equals("") ||
+                profileList.get(position).getProfileImage().equalsIgnoreCase("null")) {
             holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.dp_avtar));
-            holder.imageView.setBackgroundColor(Color.parseColor("#000"));
-            Toast.makeText(context,"Empty",Toast.LENGTH_SHORT).show();
+            holder.imageView.setBackgroundColor(Color.parseColor("#000000"));
         }else
 
         {

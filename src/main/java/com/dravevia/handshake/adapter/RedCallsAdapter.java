@@ -23,9 +23,9 @@ import java.util.List;
 public class RedCallsAdapter extends RecyclerView.Adapter<RedCallsAdapter.ViewHolder> {
     List< CardViewer > persons;
     /**
-     * Static, so every instance shares the context of the most recently built adapter.
+     * The context this adapter was built with.
      */
-    private static Context m_context;
+    private Context m_context;
     public static String jobCardNo = null;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -65,11 +65,14 @@ public class RedCallsAdapter extends RecyclerView.Adapter<RedCallsAdapter.ViewHo
 
         holder.clientName.setText(persons.get(position).getName());
 
-        // An empty URL makes no request. Otherwise, both the placeholder and a failed load show
-        // the avatar.
+        // An empty URL makes no request and shows the avatar, not a recycled holder's earlier
+        // photo. Otherwise, both the placeholder and a failed load show the avatar.
         if(!persons.get(position).getProfileImage().equals("")) {
             // Picasso is given the application context rather than the adapter's context.
             Picasso.with(m_context.getApplicationContext()).load(persons.get(position).getProfileImage()).placeholder(R.drawable.dp_avtar).error(R.drawable.dp_avtar).into(holder.profilePic);
+        } else {
+            Picasso.with(m_context.getApplicationContext()).cancelRequest(holder.profilePic);
+            holder.profilePic.setImageResource(R.drawable.dp_avtar);
         }
         // The listener is set on every bind, so a recycled holder opens the person at its current
         // position.

@@ -62,7 +62,9 @@ public class SendCardListAdapter extends ArrayAdapter<DefaultCardSetGet> {
         notifyDataSetChanged();
     }
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View row = convertView;
+        // convertView is not reused: it holds another card's data and maybe another template's
+        // layout, so every row is inflated and filled for its own card.
+        View row = null;
         SendCardListAdapter.ViewHolder holder = new SendCardListAdapter.ViewHolder();
         String templeateId = profileList.get(position).getCardTemplateID();
         if (row == null) {

@@ -45,9 +45,9 @@ public class ViewPagerAdapterDefault extends PagerAdapter {
     }
     @Override
     public int getCount() {
-        // The count is fixed at two pages. With one card, page 1 is the placeholder; with three or
-        // more cards, only the first two appear.
-        return 2;
+        // At most two pages: with no card only the placeholder, with one card page 1 is the
+        // placeholder, and with three or more cards only the first two appear.
+        return Math.min(cardArray.size() + 1, 2);
     }
     @Override
     public boolean isViewFromObject(View view, Object object) {
@@ -158,9 +158,6 @@ public class ViewPagerAdapterDefault extends PagerAdapter {
             landLineStr.setText("" + cardArray.get(position).getLandline());
             emailStr.setText("" + cardArray.get(position).getEmail());
             websiteStr.setText("" + cardArray.get(position).getWebsite());
-            // The result is discarded. A corporate ID that is null or not a base-10 int, such as
-            // "12a", throws NumberFormatException and the page is never built.
-            Integer.parseInt(cardArray.get(position).getCorporateID());
             // Case-insensitive: "TRUE" shows Casual. Any other value, including "false" or "",
             // shows Business.
             if(cardArray.get(position).getIsCasual().equalsIgnoreCase("true")){
