@@ -37,14 +37,25 @@ public class MyCardListAdapter extends ArrayAdapter<CardListResponse> {
     }
 
     @Override
-    public int getViewTypeCount() {
-        return 2;
-    }
-
-    @Override
     public int getItemViewType(int position) {
-        // One view type per row layout: template id 0 is business, any other id casual_card.
-        return profileList.get(position).getCardTemplateID() == 0 ? 0 : 1;
+        // Positions 1 to 5 get their own view type; position 0 and anything above 5 get type 0.
+        int b=0;
+        switch (position)
+        {
+            case 1: b= 1;
+                break;
+            case 2: b= 2;
+                break;
+            case 3: b= 3;
+                break;
+            case 4: b= 4;
+                break;
+            case 5: b= 5;
+                break;
+
+        }
+
+        return b;
     }
 
     public void setGridData(ArrayList<CardListResponse> profileList) {
@@ -55,12 +66,11 @@ public class MyCardListAdapter extends ArrayAdapter<CardListResponse> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View row = convertView;
+        // convertView is not reused: it may have another template's layout, so every row is
+        // inflated for its own card: template id 0 uses business, any other id casual_card.
+        View row = null;
         ViewHolder holder;
 
-        // The layout is chosen when a row is first inflated: template id 0 uses business, any
-        // other id uses casual_card. The list recycles a row only for a card of the same view
-        // type, so a recycled row already has this card's layout.
         if (row == null) {
             LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
             int templeateId = profileList.get(position).getCardTemplateID();

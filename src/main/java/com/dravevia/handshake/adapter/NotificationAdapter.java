@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dravevia.handshake.POJO.CardViewer;
 import com.dravevia.handshake.R;
@@ -94,6 +95,7 @@ public class NotificationAdapter extends ArrayAdapter<CardViewer> {
                 profileList.get(position).getProfileImage().equalsIgnoreCase("null")) {
             holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.dp_avtar));
             holder.imageView.setBackgroundColor(Color.parseColor("#000000"));
+            Toast.makeText(context,"Empty",Toast.LENGTH_SHORT).show();
         }else
 
         {

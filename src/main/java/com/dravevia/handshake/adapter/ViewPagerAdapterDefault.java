@@ -158,6 +158,9 @@ public class ViewPagerAdapterDefault extends PagerAdapter {
             landLineStr.setText("" + cardArray.get(position).getLandline());
             emailStr.setText("" + cardArray.get(position).getEmail());
             websiteStr.setText("" + cardArray.get(position).getWebsite());
+            // The result is discarded. A corporate ID that is null or not a base-10 int, such as
+            // "12a", throws NumberFormatException and the page is never built.
+            Integer.parseInt(cardArray.get(position).getCorporateID());
             // Case-insensitive: "TRUE" shows Casual. Any other value, including "false" or "",
             // shows Business.
             if(cardArray.get(position).getIsCasual().equalsIgnoreCase("true")){
