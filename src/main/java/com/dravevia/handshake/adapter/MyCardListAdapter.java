@@ -31,6 +31,12 @@ public class MyCardListAdapter extends ArrayAdapter<CardListResponse> {
     }
 
     @Override
+    public int getCount() {
+        // Counts the list that setGridData last set, not the one handed to the constructor.
+        return profileList.size();
+    }
+
+    @Override
     public int getItemViewType(int position) {
         // Positions 1 to 5 get their own view type; position 0 and anything above 5 get type 0.
         int b=0;
@@ -60,11 +66,11 @@ public class MyCardListAdapter extends ArrayAdapter<CardListResponse> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View row = convertView;
+        // convertView is not reused: it may have another template's layout, so every row is
+        // inflated for its own card: template id 0 uses business, any other id casual_card.
+        View row = null;
         ViewHolder holder;
 
-        // The layout is chosen only when a row is first inflated: template id 0 uses business, any
-        // other id uses casual_card. A recycled row keeps the layout it was created with.
         if (row == null) {
             LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
             int templeateId = profileList.get(position).getCardTemplateID();

@@ -45,9 +45,9 @@ public class ViewPagerAdapterDefault extends PagerAdapter {
     }
     @Override
     public int getCount() {
-        // The count is fixed at two pages. With one card, page 1 is the placeholder; with three or
-        // more cards, only the first two appear.
-        return 2;
+        // At most two pages: with no card only the placeholder, with one card page 1 is the
+        // placeholder, and with three or more cards only the first two appear.
+        return Math.min(cardArray.size() + 1, 2);
     }
     @Override
     public boolean isViewFromObject(View view, Object object) {
