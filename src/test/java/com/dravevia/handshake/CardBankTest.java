@@ -40,9 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.function.BooleanSupplier;
 
 import backend.Store;
 
@@ -83,6 +85,11 @@ public class CardBankTest extends AppTest {
             device.click("addContact");
         }
         assertEquals("+447911654321", textIn("listView1", 2, "text"));
+        // a number typed with its own country code keeps it, whatever the picker shows
+        device.type("reg_mobile", "+919876543210");
+        device.click("addContact");
+        assertEquals("+919876543210", textIn("listView1", 3, "text"));
+        device.clickInRow("listView1", 3, "removeBtn");
         device.clickInRow("listView1", 2, "removeBtn");
         assertEquals(2, rows("listView1"));
         device.click("send_multi");
@@ -115,6 +122,24 @@ public class CardBankTest extends AppTest {
         assertEquals(1, store.requests.size());
         assertEquals(card, store.requests.get(0).cardId);
         assertEquals(ben, store.requests.get(0).toId);
+    }
+
+    @Test
+    public void sendsAnsweredAfterThePhoneTurnsLeaveTheNewScreenWorking() {
+        card(asha, "Asha Rao", ASHA, "asha@example.com");
+        open("asha@example.com", "secret1");
+        device.click("send_dash");
+        device.waitFor(() -> device.top() instanceof SendCardList && rows("cardlist") == 1);
+        device.clickInRow("cardlist", 0, "Cardlayout");
+        device.waitForScreen(SendCard.class);
+        device.type("reg_mobile", "7911123456");
+        device.click("addContact");
+        tapThenTurn("send_multi", () -> store.requests.size() == 1);
+        device.click("mannualBtn");
+        device.type("send_mobileNumber", CARA);
+        tapThenTurn("send_Button", () -> store.requests.size() == 2);
+        assertTrue(device.top() instanceof SendCard);
+        assertEquals("Asha Rao", device.text("NameStr"));
     }
 
     @Test
@@ -159,6 +184,8 @@ public class CardBankTest extends AppTest {
         assertEquals("Asha Rao", textIn("grid_view", 0, "requesterName"));
         device.clickRow("grid_view", 0);
         device.waitFor(() -> device.top() instanceof ProfileDetailsActivity && hasText("NameStr", "Asha at Work"));
+        assertEquals(asha, device.top().getIntent().getStringExtra("userId"));
+        assertEquals("1", device.top().getIntent().getStringExtra("templeateId"));
         device.click("acceptButton");
         device.waitForToast("Accepted.");
         device.waitForScreen(MainActivity.class);
@@ -321,6 +348,54 @@ public class CardBankTest extends AppTest {
         assertEquals(ben, forwarded.fromId);
     }
 
+    @Test
+    public void cardFromTheBankIsForwardedWhileThePhoneTurns() {
+        give(card(asha, "Asha Rao", ASHA, "asha@example.com"), BEN, true);
+        String dev = signUp("Dev Nair", "dev@example.com", "+447911777777", "secret4");
+        openCardBank();
+        device.click("businessCard");
+        device.waitFor(() -> hasRow(0, "Asha Rao"));
+        tick(0);
+        device.menu("sharecard");
+        synchronized (store) {
+            device.answer(AlertDialog.BUTTON_POSITIVE);
+            device.rotate();
+        }
+        device.waitFor(() -> hasText("NameStr", "Asha Rao"));
+        device.settleFor(300);
+
+        device.type("reg_mobile", "7911654321");
+        device.click("addContact");
+        tapThenTurn("send_multi", () -> store.notifications.size() == 1);
+        device.click("mannualBtn");
+        device.type("send_mobileNumber", "+447911777777");
+        tapThenTurn("send_Button", () -> store.notifications.size() == 2);
+        assertTrue(device.top() instanceof SendCard);
+        assertEquals(cara, store.notifications.get(0).userId);
+        assertEquals(dev, store.notifications.get(1).userId);
+    }
+
+    @Test
+    public void forwardThatFailsClosesItsDialogAndSaysSo() {
+        String ashaCard = card(asha, "Asha Rao", ASHA, "asha@example.com");
+        give(ashaCard, BEN, true);
+        openCardBank();
+        device.click("businessCard");
+        device.waitFor(() -> hasRow(0, "Asha Rao"));
+        tick(0);
+        menuYes("sharecard");
+        device.waitFor(() -> device.top() instanceof SendCard && hasText("NameStr", "Asha Rao"));
+        server.stop();
+        device.type("reg_mobile", "7911654321");
+        device.click("addContact");
+        device.click("send_multi");
+        device.waitFor(this::failureShown);
+
+        ShadowToast.reset();
+        device.launch(intent(SendCard.class).putExtra("from", "CardBank").putExtra("cardId", ashaCard).putExtra("userCardId", ashaCard));
+        device.waitFor(this::failureShown);
+    }
+
     // ---- J23 scanned cards ----
 
     @Test
@@ -374,6 +449,22 @@ public class CardBankTest extends AppTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Taps the view while the server holds its answer, turns the phone, then lets the answer come. */
+    private void tapThenTurn(String id, BooleanSupplier answered) {
+        synchronized (store) {
+            device.click(id);
+            device.rotate();
+        }
+        device.waitFor(answered);
+        device.settleFor(300);
+    }
+
+    /** The screen's "failed..." toast is up and no progress dialog is left open. */
+    private boolean failureShown() {
+        String toast = ShadowToast.getTextOfLatestToast();
+        return toast != null && toast.startsWith("failed") && !ShadowDialog.getLatestDialog().isShowing();
     }
 
     private void open(String email, String password) {

@@ -117,6 +117,24 @@ public class Device {
         }
     }
 
+    /** Settles for this long, so answers already on their way arrive. */
+    public void settleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Turns the phone: the top screen is made anew from its saved state, as Android does. */
+    public void rotate() {
+        Entry e = stack.get(stack.size() - 1);
+        boolean last = lastStarted == e.activity;
+        e.controller.recreate();
+        e.activity = e.controller.get();
+        if (last) {
+            lastStarted = e.activity;
+        }
+        settle();
+    }
+
     public <T extends Activity> T waitForScreen(Class<T> cls) {
         waitFor(() -> cls.isInstance(top()));
         return cls.cast(top());

@@ -1,6 +1,7 @@
 package com.dravevia.handshake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -28,6 +29,8 @@ import com.jjoe64.graphview.series.LineGraphSeries;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -208,6 +211,29 @@ public class HomeTest extends AppTest {
         // the casual series first, then the business one; day d is at x = d
         assertEquals("1:2 3:1", points(graph, 0));
         assertEquals("2:1", points(graph, 1));
+    }
+
+    @Test
+    public void tabsLeftAtOnceAndLoadsThatFailCloseTheirDialogs() {
+        ok("ShareCardByMobNo", "MobileNo", "9876543210", "CardID", benCard, "IsBusiness", "false", "IsPersonal", "true");
+        ok("AddViewLog", "UserID", ben, "UserCardID", ashaCard);
+        signIn("asha@example.com", "secret1");
+        device.launch(MainActivity.class);
+        for (boolean serverUp : new boolean[]{true, false}) {
+            if (!serverUp) {
+                server.stop();
+            }
+            for (String tab : new String[]{"tab_graph", "tab_inbox", "tab_notifications"}) {
+                // a quick second tap: the tab is left before its answer comes
+                device.view(tab).performClick();
+                device.click("tab_dashboard");
+                device.settleFor(300);
+                assertFalse(tab, ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            }
+        }
+        device.click("tab_notifications");
+        device.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("failed")
+                && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The card on ProfileDetailsActivity, once loaded: its name. */

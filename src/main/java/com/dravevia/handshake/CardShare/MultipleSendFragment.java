@@ -113,23 +113,26 @@ public class MultipleSendFragment extends Fragment {
                                              }
                                              else {
                                                  String phonewithourcode = "";
+                                                 String code = ccp.getSelectedCountryCode();
 
                                                  PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
                                                  try {
                                                      phonewithourcode = mobile.getEditableText().toString().trim();
-                                                     if (!phonewithourcode.contains("+")) {
+                                                     if (phonewithourcode.contains("+")) {
                                                          Phonenumber.PhoneNumber numberProto = phoneUtil.parse(mobile.getEditableText().toString().trim(), "");
                                                          int countryCode = numberProto.getCountryCode();
                                                          phonewithourcode = phonewithourcode.replace("+" + countryCode, "");
+                                                         code = "" + countryCode;
                                                      }
                                                  } catch (NumberParseException e) {
                                                      System.err.println("NumberParseException was thrown: " + e.toString());
                                                  }
 
-                                                 // The picker's country code is always put in front
-                                                 // of what was typed. For example, code 91 and
+                                                 // A number typed with its own "+" code keeps that
+                                                 // code; otherwise the picker's country code is put in
+                                                 // front of what was typed. For example, code 91 and
                                                  // "9876543210" give "+919876543210".
-                                                 String phone = "+" + ccp.getSelectedCountryCode() + phonewithourcode;
+                                                 String phone = "+" + code + phonewithourcode;
 
                                                  Contact item = new Contact();
 
@@ -236,6 +239,8 @@ public class MultipleSendFragment extends Fragment {
             restInterface.ForwardCard("ForwardCard", memberId, mobileNumberStr, cardId, new Callback<List<RegisterResponce>>() {
                 @Override
                 public void success(List<RegisterResponce> responcesArray, Response response) {
+                    // An earlier number's answer may have finished the activity already.
+                    if (getActivity() == null) return;
                     // The server message is shown for every return value except "2". The activity
                     // is finished afterwards in every success case.
                     if (!(responcesArray.get(0).getReturnValue().equals("2"))) {
@@ -248,6 +253,8 @@ public class MultipleSendFragment extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (getActivity() == null) return;
+                    progressDialog.dismiss();
                     Toast.makeText(getActivity(), "failed" + error, Toast.LENGTH_LONG).show();
                 }
             });
@@ -269,6 +276,8 @@ public class MultipleSendFragment extends Fragment {
             restInterface.ShareCard("ShareCardByMobNo", mobileNumberStr, usercardId, business, casual, new Callback<List<RegisterResponce>>() {
                 @Override
                 public void success(List<RegisterResponce> responcesArray, Response response) {
+                    // An earlier number's answer may have finished the activity already.
+                    if (getActivity() == null) return;
 
                     // Return values "4", "0" and "3" only show the server message; "2" (no member
                     // has the number) sends the SMS invite. Any other value counts as success:

@@ -178,6 +178,8 @@ public class SendCard extends AppCompatActivity{
         restInterface.GetCardDetails("GetCardDetails"  , cardId, new retrofit.Callback<List<DefaultCardSetGet>>() {
             @Override
             public void success(List<DefaultCardSetGet> responcesArray, Response response) {
+                // A screen turned or closed meanwhile is gone with its dialog.
+                if (getSupportFragmentManager().isDestroyed()) return;
                 progressDialog.dismiss();
                 // An empty result leaves the preview container empty. The dialog has already been
                 // dismissed above.
@@ -204,13 +206,15 @@ public class SendCard extends AppCompatActivity{
                     Constants.cardType = responcesArray.get(0).getCardType();
                     Constants.from = "Cardsend";
                     fragmentTransaction.replace(R.id.fragment_container_Send, card);
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
 
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (getSupportFragmentManager().isDestroyed()) return;
+                progressDialog.dismiss();
                 Toast.makeText(SendCard.this, "failed" + error, Toast.LENGTH_LONG).show();
             }
         });

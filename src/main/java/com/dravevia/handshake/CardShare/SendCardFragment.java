@@ -94,6 +94,8 @@ public class SendCardFragment extends Fragment {
             restInterface.ShareCard("ShareCardByMobNo", mobileNumberStr, Constants.cardId, business, casual, new Callback<List<RegisterResponce>>() {
                 @Override
                 public void success(List<RegisterResponce> responcesArray, Response response) {
+                    // The user may have left the screen while the request ran.
+                    if (getActivity() == null) return;
                     // "2": recipient is not registered yet, so invite them by SMS
                     if (responcesArray.get(0).getReturnValue().equals("2")) {
 
@@ -114,6 +116,7 @@ public class SendCardFragment extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (getActivity() == null) return;
                     // The activity stays open on failure, so the number can be sent again.
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(),
@@ -145,6 +148,8 @@ public class SendCardFragment extends Fragment {
             restInterface.ForwardCard("ForwardCard",creatorId, mobileNumberStr,Constants.cardId, new Callback<List<RegisterResponce>>() {
                 @Override
                 public void success(List<RegisterResponce> responcesArray, Response response) {
+                    // The user may have left the screen while the request ran.
+                    if (getActivity() == null) return;
                     // "2": recipient is not registered yet, so invite them by SMS
                     if (responcesArray.get(0).getReturnValue().equals("2")) {
 
@@ -160,6 +165,7 @@ public class SendCardFragment extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (getActivity() == null) return;
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(),
                             "failed"

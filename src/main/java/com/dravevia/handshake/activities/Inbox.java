@@ -111,8 +111,8 @@ public class Inbox extends AppCompatActivity {
                 Intent i = new Intent(Inbox.this, ProfileDetailsActivity.class);
                 i.putExtra("from", "grid");
                 i.putExtra("cardId", mGridData.get(position).getCardID());
-                i.putExtra("userId", mGridData.get(position).getContactRequestSent());
-                i.putExtra("templeateId", mGridData.get(position).getContactRequestSent());
+                i.putExtra("userId", mGridData.get(position).getUserID());
+                i.putExtra("templeateId", mGridData.get(position).getCardTemplateID());
                 i.putExtra("MsgType", "1");
                 startActivity(i);
             }

@@ -75,6 +75,8 @@ public class GraphFragment extends Fragment
             @Override
             public void success(ArrayList<MonthlyViewLog> responcesArray, retrofit.client.Response response)
             {
+                // The user may have left the screen while the request ran.
+                if (getActivity() == null) return;
 
                 // An empty response draws nothing.
                 if (responcesArray.size()!=0)
@@ -192,6 +194,7 @@ public class GraphFragment extends Fragment
             @Override
             public void failure(RetrofitError error)
             {
+                if (getActivity() == null) return;
 
                 Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
 

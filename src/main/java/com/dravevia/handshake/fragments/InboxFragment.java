@@ -109,9 +109,9 @@ public class InboxFragment extends Fragment
 
                     }
 
-                    // An empty response attaches no adapter, leaving the list blank beside the
-                    // no-request text.
-                    if ((act!=null || (!act.equals(""))) && responcesArray.size()>0)
+                    // An empty response, or a screen the user has left, attaches no adapter,
+                    // leaving the list blank beside the no-request text.
+                    if (getActivity()!=null && responcesArray.size()>0)
                     {
                         mGridAdapter = new GridViewAdapter(getActivity(), R.layout.grid_item, mGridData);
                         gridView.setAdapter(mGridAdapter);
@@ -124,10 +124,10 @@ public class InboxFragment extends Fragment
                 @Override
                 public void failure(RetrofitError error)
                 {
-                    if (act!=null || (!act.equals("")))
+                    progressDialog.dismiss();
+                    if (getActivity()!=null)
                     {
                         Toast.makeText(getActivity(), "failed"+error, Toast.LENGTH_LONG).show();
-                        progressDialog.dismiss();
 
                     }
 

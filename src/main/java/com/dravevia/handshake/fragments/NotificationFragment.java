@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dravevia.handshake.Constants;
 import com.dravevia.handshake.POJO.CardViewer;
@@ -97,9 +98,10 @@ public class NotificationFragment extends Fragment
                         viewerList.add(item);
 
                     }
-                    // The adapter is set only when the response is non-empty. Otherwise the list
-                    // keeps no adapter and only the placeholder shows.
-                    if ((act!=null || (!act.equals(""))) && responcesArray.size()>0)
+                    // The adapter is set only when the response is non-empty and the user is still
+                    // on the screen. Otherwise the list keeps no adapter and only the placeholder
+                    // shows.
+                    if (getActivity()!=null && responcesArray.size()>0)
                     {
                         mNotifyAdapter = new NotificationAdapter(getActivity(), viewerList);
                         notificationList.setAdapter(mNotifyAdapter);
@@ -110,9 +112,10 @@ public class NotificationFragment extends Fragment
                 @Override
                 public void failure(RetrofitError error)
                 {
-                    if (act!=null || (!act.equals("")))
+                    progressDialog.dismiss();
+                    if (getActivity()!=null)
                     {
-
+                        Toast.makeText(getActivity(), "failed"+error, Toast.LENGTH_LONG).show();
                     }
 
                 }

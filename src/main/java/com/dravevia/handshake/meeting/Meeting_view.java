@@ -94,8 +94,8 @@ public class Meeting_view extends Activity {
 
               @Override
               public void failure(RetrofitError error) {
-                  // A failure only closes the progress dialog and shows the user nothing.
                   progressDialog.dismiss();
+                  Toast.makeText(Meeting_view.this, "failed" + error, Toast.LENGTH_LONG).show();
               }
         });
 
