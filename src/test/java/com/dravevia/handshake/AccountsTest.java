@@ -213,12 +213,7 @@ public class AccountsTest extends AppTest {
         assertEquals("Asha Rao", store.memberByEmail("asha@example.com").get("Name"));
 
         device.back();
-        server.stop();
-        device.click("reg_button");
-        waitForFailure("failed");
-        pickPhoto();
-        device.click("reg_button");
-        waitForFailure("Error: upload failed");
+        savingWithoutTheServerFails();
     }
 
     @Test
@@ -353,12 +348,7 @@ public class AccountsTest extends AppTest {
         device.launch(MainActivity.class);
         device.menu("action_edit_profile");
         device.waitForScreen(EditProfile.class);
-        server.stop();
-        device.click("reg_button");
-        waitForFailure("failed");
-        pickPhoto();
-        device.click("reg_button");
-        waitForFailure("Error: upload failed");
+        savingWithoutTheServerFails();
         assertTrue(device.top() instanceof EditProfile);
     }
 
@@ -411,6 +401,16 @@ public class AccountsTest extends AppTest {
     private String code(String mobile) {
         device.waitFor(() -> store.otpCodes.containsKey(mobile));
         return store.otpCodes.get(mobile);
+    }
+
+    /** With the server gone, saving the form fails, then again with a new photo whose upload fails; each time the dialog closes. */
+    private void savingWithoutTheServerFails() throws IOException {
+        server.stop();
+        device.click("reg_button");
+        waitForFailure("failed");
+        pickPhoto();
+        device.click("reg_button");
+        waitForFailure("Error: upload failed");
     }
 
     /** Taps the profile photo and picks a small JPEG in the gallery. */

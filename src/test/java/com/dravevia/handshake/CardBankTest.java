@@ -372,14 +372,7 @@ public class CardBankTest extends AppTest {
 
     @Test
     public void cardFromTheBankIsForwardedToAnotherMember() {
-        String ashaCard = card(asha, "Asha Rao", ASHA, "asha@example.com");
-        give(ashaCard, BEN, true);
-        openCardBank();
-        device.click("businessCard");
-        device.waitFor(() -> hasRow(0, "Asha Rao"));
-        tick(0);
-        menuYes("sharecard");
-        device.waitFor(() -> device.top() instanceof SendCard && hasText("NameStr", "Asha Rao"));
+        String ashaCard = forwardAshasCard();
 
         device.type("reg_mobile", "7911654321");
         device.click("addContact");
@@ -423,14 +416,7 @@ public class CardBankTest extends AppTest {
 
     @Test
     public void forwardThatFailsClosesItsDialogAndSaysSo() {
-        String ashaCard = card(asha, "Asha Rao", ASHA, "asha@example.com");
-        give(ashaCard, BEN, true);
-        openCardBank();
-        device.click("businessCard");
-        device.waitFor(() -> hasRow(0, "Asha Rao"));
-        tick(0);
-        menuYes("sharecard");
-        device.waitFor(() -> device.top() instanceof SendCard && hasText("NameStr", "Asha Rao"));
+        String ashaCard = forwardAshasCard();
         server.stop();
         device.type("reg_mobile", "7911654321");
         device.click("addContact");
@@ -509,6 +495,19 @@ public class CardBankTest extends AppTest {
     private void open(String email, String password) {
         signIn(email, password);
         device.launch(MainActivity.class);
+    }
+
+    /** Asha's card, given to Ben as a business card, ticked in his card bank and opened to forward; returns its id. */
+    private String forwardAshasCard() {
+        String ashaCard = card(asha, "Asha Rao", ASHA, "asha@example.com");
+        give(ashaCard, BEN, true);
+        openCardBank();
+        device.click("businessCard");
+        device.waitFor(() -> hasRow(0, "Asha Rao"));
+        tick(0);
+        menuYes("sharecard");
+        device.waitFor(() -> device.top() instanceof SendCard && hasText("NameStr", "Asha Rao"));
+        return ashaCard;
     }
 
     private void openCardBank() {
