@@ -137,12 +137,20 @@ public class CardBankTest extends AppTest {
         device.waitFor(() -> device.top() instanceof SendCardList && rows("cardlist") == 1);
         device.clickInRow("cardlist", 0, "Cardlayout");
         device.waitForScreen(SendCard.class);
-        device.type("reg_mobile", "7911123456");
-        device.click("addContact");
+        for (String number : new String[]{"7911123456", "7700900123"}) {
+            device.type("reg_mobile", number);
+            device.click("addContact");
+        }
         tapThenTurn("send_multi", () -> store.requests.size() == 1);
+        // the number with no member still gets its invite, though its screen has gone
+        device.waitFor(() -> sms().getLastSentTextMessageParams() != null);
+        assertEquals("+447700900123", sms().getLastSentTextMessageParams().getDestinationAddress());
         device.click("mannualBtn");
         device.type("send_mobileNumber", CARA);
         tapThenTurn("send_Button", () -> store.requests.size() == 2);
+        device.click("mannualBtn");
+        device.type("send_mobileNumber", "+447700900999");
+        tapThenTurn("send_Button", () -> "+447700900999".equals(sms().getLastSentTextMessageParams().getDestinationAddress()));
         assertTrue(device.top() instanceof SendCard);
         assertEquals("Asha Rao", device.text("NameStr"));
     }

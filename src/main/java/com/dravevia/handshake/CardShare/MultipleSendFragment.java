@@ -74,6 +74,8 @@ public class MultipleSendFragment extends Fragment {
      * additions.
      */
     Boolean insert=true;
+    /** Shows the SMS toasts, also for answers that come after the screen has closed. */
+    private Context appContext;
 
 
     public static MultipleSendFragment newInstance(int arg) {
@@ -93,6 +95,7 @@ public class MultipleSendFragment extends Fragment {
         // SendCard.onCreate writes UsercardId with commit() before it adds this fragment, so this
         // reads the id of the current card. It falls back to "" if the key is missing.
         usercardId = getActivity().getSharedPreferences("profileData", Context.MODE_PRIVATE).getString("UsercardId", "");
+        appContext = getActivity().getApplicationContext();
         sendMulti = (ImageView) view.findViewById(R.id.send_multi);
         addNumber = (ImageView) view.findViewById(R.id.addContact);
         mobile = (EditText) view.findViewById(R.id.reg_mobile);
@@ -276,8 +279,13 @@ public class MultipleSendFragment extends Fragment {
             restInterface.ShareCard("ShareCardByMobNo", mobileNumberStr, usercardId, business, casual, new Callback<List<RegisterResponce>>() {
                 @Override
                 public void success(List<RegisterResponce> responcesArray, Response response) {
-                    // An earlier number's answer may have finished the activity already.
-                    if (getActivity() == null) return;
+                    // An earlier number's answer may have finished the activity already; a number
+                    // with no member still gets its invite.
+                    if (getActivity() == null) {
+                        if (responcesArray.get(0).getReturnValue().equals("2"))
+                            sendSMS(mobileNumberStr, SendCardFragment.INVITE);
+                        return;
+                    }
 
                     // Return values "4", "0" and "3" only show the server message; "2" (no member
                     // has the number) sends the SMS invite. Any other value counts as success:
@@ -320,10 +328,10 @@ public class MultipleSendFragment extends Fragment {
         try {
             SmsManager smsManager = SmsManager.getDefault();
             smsManager.sendTextMessage(phoneNo, null, msg, null, null);
-            Toast.makeText(getActivity().getApplicationContext(), "SMS Sent to " + phoneNo,
+            Toast.makeText(appContext, "SMS Sent to " + phoneNo,
                     Toast.LENGTH_LONG).show();
         } catch (Exception ex) {
-            Toast.makeText(getActivity().getApplicationContext(), ex.getMessage().toString(),
+            Toast.makeText(appContext, ex.getMessage().toString(),
                     Toast.LENGTH_LONG).show();
             ex.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.dravevia.handshake.CardShare;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -44,6 +45,8 @@ public class SendCardFragment extends Fragment {
      */
     private Boolean casual = false;
     private Boolean business = false;
+    /** Shows the SMS toasts, also for answers that come after the screen has closed. */
+    private Context appContext;
 
     @Nullable
     @Override
@@ -54,6 +57,7 @@ public class SendCardFragment extends Fragment {
         send = (ImageView)rootView.findViewById(R.id.send_Button);
         SharedPreferences preferences = getActivity().getSharedPreferences("profileData", getActivity().MODE_PRIVATE);
         usercardId = preferences.getString("UsercardId","");
+        appContext = getActivity().getApplicationContext();
 
         // Only "true", in any letter case, selects casual, so "TRUE" counts as casual. Any other
         // value, including an empty string, selects business.
@@ -94,8 +98,13 @@ public class SendCardFragment extends Fragment {
             restInterface.ShareCard("ShareCardByMobNo", mobileNumberStr, Constants.cardId, business, casual, new Callback<List<RegisterResponce>>() {
                 @Override
                 public void success(List<RegisterResponce> responcesArray, Response response) {
-                    // The user may have left the screen while the request ran.
-                    if (getActivity() == null) return;
+                    // The user may have left the screen while the request ran; a number with no
+                    // member still gets its invite.
+                    if (getActivity() == null) {
+                        if (responcesArray.get(0).getReturnValue().equals("2"))
+                            sendSMS(mobileNumberStr, INVITE);
+                        return;
+                    }
                     // "2": recipient is not registered yet, so invite them by SMS
                     if (responcesArray.get(0).getReturnValue().equals("2")) {
 
@@ -148,8 +157,13 @@ public class SendCardFragment extends Fragment {
             restInterface.ForwardCard("ForwardCard",creatorId, mobileNumberStr,Constants.cardId, new Callback<List<RegisterResponce>>() {
                 @Override
                 public void success(List<RegisterResponce> responcesArray, Response response) {
-                    // The user may have left the screen while the request ran.
-                    if (getActivity() == null) return;
+                    // The user may have left the screen while the request ran; a number with no
+                    // member still gets its invite.
+                    if (getActivity() == null) {
+                        if (responcesArray.get(0).getReturnValue().equals("2"))
+                            sendSMS(mobileNumberStr, INVITE);
+                        return;
+                    }
                     // "2": recipient is not registered yet, so invite them by SMS
                     if (responcesArray.get(0).getReturnValue().equals("2")) {
 
@@ -189,9 +203,9 @@ public class SendCardFragment extends Fragment {
             // No sent or delivery intents are given, so the "SMS Sent" toast only means this call
             // returned without throwing.
             smsManager.sendTextMessage(phoneNo, null, msg, null, null);
-            Toast.makeText(getActivity().getApplicationContext(), "SMS Sent to "+phoneNo,Toast.LENGTH_LONG).show();
+            Toast.makeText(appContext, "SMS Sent to "+phoneNo,Toast.LENGTH_LONG).show();
         } catch (Exception ex) {
-            Toast.makeText(getActivity().getApplicationContext(),ex.getMessage().toString(),Toast.LENGTH_LONG).show();
+            Toast.makeText(appContext,ex.getMessage().toString(),Toast.LENGTH_LONG).show();
             ex.printStackTrace();
         }
     }
