@@ -119,6 +119,8 @@ public class CardBankTest extends AppTest {
             pager.findViewById(R.id.Cardlayout).performClick();
             device.waitForScreen(SendCard.class);
             device.click("mannualBtn");
+            // the one-number tab is the marked one
+            assertEquals(View.GONE, device.view("SelectormultiplBtn").getVisibility());
             device.type("send_mobileNumber", BEN);
             device.click("send_Button");
             device.waitForToast(toast);

@@ -135,7 +135,7 @@ public class SendCard extends AppCompatActivity{
                 SendCardFragment fragment = new SendCardFragment();
                 transaction.replace(R.id.fragment_container_shareCard, fragment);
                 transaction.commit();
-                SetTabIndicator(multipleBtn);
+                SetTabIndicator(mannualBtn);
             }
         });
 
@@ -220,8 +220,9 @@ public class SendCard extends AppCompatActivity{
         });
     }
     /**
-     * Only the multiple and contacts cases swap the selector views. The manual case recolors the
-     * tab backgrounds and texts instead.
+     * The multiple and contacts cases swap the selector views and give the manual tab back its
+     * plain colours. The manual case hides both selectors and recolors the tab backgrounds and
+     * texts instead.
      */
     private void SetTabIndicator(TextView tab) {
         switch (tab.getId()){
@@ -234,14 +235,20 @@ public class SendCard extends AppCompatActivity{
                 multipleBtn.setTextColor(Color.WHITE);
                 mannualBtn.setBackgroundColor(Color.WHITE);
                 mannualBtn.setTextColor(this.getResources().getColor(R.color.blue_normal));
+                SelectorcontactsBtn.setVisibility(View.GONE);
+                Selectormuliple.setVisibility(View.GONE);
                 break;
             case R.id.multiplBtn:
                 SelectorcontactsBtn.setVisibility(View.GONE);
                 Selectormuliple.setVisibility(View.VISIBLE);
+                mannualBtn.setBackgroundColor(00000000);
+                mannualBtn.setTextColor(Color.WHITE);
                 break;
             case R.id.contactsBtn:
                 SelectorcontactsBtn.setVisibility(View.VISIBLE);
                 Selectormuliple.setVisibility(View.GONE);
+                mannualBtn.setBackgroundColor(00000000);
+                mannualBtn.setTextColor(Color.WHITE);
                 break;
         }
     }
