@@ -455,7 +455,7 @@ public class CardBankTest extends AppTest {
         tick(1);
         assertTrue(((Toolbar) device.view("toolbar_actionbar")).getMenu().findItem(R.id.edit).isVisible());
         menuYes("edit");
-        device.waitForScreen(ScanedCardDetails.class);
+        assertEquals(ben, device.waitForScreen(ScanedCardDetails.class).getIntent().getStringExtra("UserID"));
         device.type("name_tv", "Farah Ali");
         device.type("phone_tv", "+971501234567");
         device.type("email_tv", "farah@example.com");

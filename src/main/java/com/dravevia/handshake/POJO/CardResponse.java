@@ -144,6 +144,10 @@ public class CardResponse {
         return UserID;
     }
 
+    public void setUserID(String userID) {
+        UserID = userID;
+    }
+
     public String getAddress1() {
         return Address1;
     }

@@ -221,6 +221,7 @@ public class CardBank extends AppCompatActivity {
 						item.setEmail(responcesArray.get(i).getEmail());
 						item.setNotes(responcesArray.get(i).getNotes());
 						item.setScanCardID(responcesArray.get(i).getScanCardID());
+						item.setUserID(responcesArray.get(i).getUserID());
 						mCardData.add(item);
 					}
 					// The adapter mode follows the method name: scanned cards get "scanedcard",
