@@ -41,7 +41,7 @@ import java.util.Map;
 
 import backend.Store;
 
-/** J2 automatic sign-in, J4 forgotten password, J5 change password, J6/J7 sign-up, J8 profile, J9 settings, J10 skip. */
+/** Automatic sign-in, forgotten and changed passwords, sign-up, the profile, settings, skipping sign-up. */
 public class AccountsTest extends AppTest {
 
     @Test

@@ -53,7 +53,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Store;
 
-/** J24 send my card, J13 answer a card request, J21-J23 the card bank, J25 forward a card from it. */
+/** Sending my card, answering a card request, the card bank, forwarding a card from it. */
 public class CardBankTest extends AppTest {
 
     static final String ASHA = "+919876543210", BEN = "+447911123456", CARA = "+447911654321";
@@ -73,7 +73,7 @@ public class CardBankTest extends AppTest {
         cara = signUp("Cara Lim", "cara@example.com", CARA, "secret3");
     }
 
-    // ---- J24 send my card ----
+    // ---- send my card ----
 
     @Test
     public void myCardGoesToSeveralNumbersAsRequestsOrSmsInvites() {
@@ -189,7 +189,7 @@ public class CardBankTest extends AppTest {
         assertTrue(store.requests.get(0).business);
     }
 
-    // ---- J13 answer a card request ----
+    // ---- answer a card request ----
 
     @Test
     public void requestsInTheInboxAreAcceptedIntoTheBankOrRejected() {
@@ -225,7 +225,7 @@ public class CardBankTest extends AppTest {
         assertEquals(0, store.pendingRequests(ben));
     }
 
-    // ---- J21 card bank, J22 its actions ----
+    // ---- the card bank and its actions ----
 
     @Test
     public void eachTabListsItsCardsAndARowOpensTheCard() {
@@ -378,7 +378,7 @@ public class CardBankTest extends AppTest {
         device.waitForScreen(ScanedCardDetails.class);
     }
 
-    // ---- J25 forward a card from the bank ----
+    // ---- forward a card from the bank ----
 
     @Test
     public void cardFromTheBankIsForwardedToAnotherMember() {
@@ -437,7 +437,7 @@ public class CardBankTest extends AppTest {
         waitForFailure("failed");
     }
 
-    // ---- J23 scanned cards ----
+    // ---- scanned cards ----
 
     @Test
     public void scannedCardIsViewedThenEditedOnTheScannedTab() {

@@ -46,7 +46,7 @@ import java.util.Map;
 
 import backend.Store;
 
-/** J16 create a casual card, J17 a professional card, J18 my cards, J19 view a card in full, J20 card options. */
+/** Creating a casual card and a professional card, my cards, viewing a card in full, card options. */
 public class CardsTest extends AppTest {
 
     @Test

@@ -45,7 +45,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** J11 dashboard and search, J12 notifications, J13 inbox from the home screen, J14 views, J15 graph. */
+/** The dashboard and search, notifications, the inbox from the home screen, views, the graph. */
 public class HomeTest extends AppTest {
 
     private String asha, ashaCard, ben, benCard, chen, chenCard;

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import backend.Store;
 
-/** J26 create a meeting, J27 find a meeting and see its attendees. */
+/** Creating a meeting, finding one and seeing its attendees. */
 public class MeetingsTest extends AppTest {
 
     @Test

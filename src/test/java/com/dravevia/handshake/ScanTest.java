@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
 
 import backend.Store;
 
-/** J28 scan a professional card's QR code, J29 scan a paper card. */
+/** Scanning a professional card's QR code or a paper card. */
 public class ScanTest extends AppTest {
 
     @Test

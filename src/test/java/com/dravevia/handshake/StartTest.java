@@ -16,7 +16,7 @@ import com.dravevia.handshake.activities.tutstart;
 
 import org.junit.Test;
 
-/** J1 first run, J3 log in. */
+/** First run, logging in. */
 public class StartTest extends AppTest {
 
     @Test
