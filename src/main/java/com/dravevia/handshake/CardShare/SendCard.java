@@ -227,11 +227,9 @@ public class SendCard extends AppCompatActivity{
     private void SetTabIndicator(TextView tab) {
         switch (tab.getId()){
             case R.id.mannualBtn:
-                // 00000000 is an octal literal equal to 0, which as an ARGB color is fully
-                // transparent.
-                contactsBtn.setBackgroundColor(00000000);
+                contactsBtn.setBackgroundColor(Color.TRANSPARENT);
                 contactsBtn.setTextColor(Color.WHITE);
-                multipleBtn.setBackgroundColor(00000000);
+                multipleBtn.setBackgroundColor(Color.TRANSPARENT);
                 multipleBtn.setTextColor(Color.WHITE);
                 mannualBtn.setBackgroundColor(Color.WHITE);
                 mannualBtn.setTextColor(this.getResources().getColor(R.color.blue_normal));
@@ -241,13 +239,13 @@ public class SendCard extends AppCompatActivity{
             case R.id.multiplBtn:
                 SelectorcontactsBtn.setVisibility(View.GONE);
                 Selectormuliple.setVisibility(View.VISIBLE);
-                mannualBtn.setBackgroundColor(00000000);
+                mannualBtn.setBackgroundColor(Color.TRANSPARENT);
                 mannualBtn.setTextColor(Color.WHITE);
                 break;
             case R.id.contactsBtn:
                 SelectorcontactsBtn.setVisibility(View.VISIBLE);
                 Selectormuliple.setVisibility(View.GONE);
-                mannualBtn.setBackgroundColor(00000000);
+                mannualBtn.setBackgroundColor(Color.TRANSPARENT);
                 mannualBtn.setTextColor(Color.WHITE);
                 break;
         }

@@ -686,7 +686,7 @@ public class EditProfile extends AppCompatActivity {
         activityManager.getMemoryInfo(mi);
         long availableMegs = mi.availMem / 1048576L;
         System.out.println("----->In popImageChooser:" + availableMegs);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             long percentAvail = mi.availMem / mi.totalMem;
             System.out.println("----->In popImageChooser:" + percentAvail);
         }

@@ -55,7 +55,7 @@ public class PaymentDummy extends Activity {
     {
         pd = new ProgressDialog(this);
         pd.show();
-        SharedPreferences prefs = getSharedPreferences("profileData", 0);
+        SharedPreferences prefs = getSharedPreferences("profileData", MODE_PRIVATE);
         String memberId=prefs.getString("memberId", "");
 
         int userid=Integer.parseInt(memberId);
@@ -90,7 +90,7 @@ public class PaymentDummy extends Activity {
     {
         pd = new ProgressDialog(this);
         pd.show();
-        SharedPreferences prefs = getSharedPreferences("profileData", 0);
+        SharedPreferences prefs = getSharedPreferences("profileData", MODE_PRIVATE);
         String memberId=prefs.getString("memberId", "");
         String username=prefs.getString("Name", "");
         String email=prefs.getString("email", "");

@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -827,9 +828,8 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                     }
                     else
                     {
-                        // The kind 1 is MediaStore.Images.Thumbnails.MINI_KIND. The frame is taken
-                        // from the same URL that playVideo later streams.
-                        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(Constants.video,1);
+                        // The frame is taken from the same URL that playVideo later streams.
+                        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(Constants.video, MediaStore.Images.Thumbnails.MINI_KIND);
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(thumbnail);
                         videoview.setBackgroundDrawable(bitmapDrawable);
                     }

@@ -112,7 +112,7 @@ public class ProfileDetailsActivityProfessional extends AppCompatActivity {
 
         Intent i = getIntent();
 
-        SharedPreferences prefs = getSharedPreferences("profileData", 0);
+        SharedPreferences prefs = getSharedPreferences("profileData", MODE_PRIVATE);
         memberId = prefs.getString("memberId", "");
 
 

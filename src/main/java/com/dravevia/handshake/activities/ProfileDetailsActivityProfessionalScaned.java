@@ -113,7 +113,7 @@ public class ProfileDetailsActivityProfessionalScaned extends AppCompatActivity 
         getScanedQRCodeDetails(barcodeValue);
 
 
-        SharedPreferences prefs = getSharedPreferences("profileData", 0);
+        SharedPreferences prefs = getSharedPreferences("profileData", MODE_PRIVATE);
         memberId = prefs.getString("memberId", "");
 
 

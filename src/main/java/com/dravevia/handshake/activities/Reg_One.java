@@ -451,16 +451,16 @@ public class Reg_One extends AppCompatActivity {
         long availableMegs = mi.availMem / 1048576L;
         System.out.println("----->In popImageChooser:" + availableMegs);
 
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             long percentAvail = mi.availMem / mi.totalMem;
 
             System.out.println("----->In popImageChooser:" + percentAvail);
         }
         List<Intent> cameraIntents = new ArrayList<>();
-        Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             this.cameraImagePath =  getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
-            captureIntent.putExtra("output", this.cameraImagePath);
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, this.cameraImagePath);
             cameraIntents.add(captureIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -472,7 +472,7 @@ public class Reg_One extends AppCompatActivity {
         galleryIntent.setAction(Intent.ACTION_PICK);
 
         Intent chooserIntent = Intent.createChooser(galleryIntent, "Get Image");
-        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS",
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
                 cameraIntents.toArray(new Parcelable[cameraIntents.size()]));
         startActivityForResult(chooserIntent, 1);
     }

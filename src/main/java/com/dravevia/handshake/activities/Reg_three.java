@@ -63,7 +63,7 @@ public class Reg_three extends AppCompatActivity {
                 Constants.fb = facebookStr;
                 Constants.tw = twitterStr;
                 Constants.li = linkedinStr;
-                SharedPreferences sharedPreferences = getSharedPreferences("signupData", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("signupData", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("fb", facebookStr);
                 editor.putString("tw", twitterStr);
@@ -78,7 +78,7 @@ public class Reg_three extends AppCompatActivity {
     }
 
     public void SetSharedPrefranceValues() {
-        SharedPreferences prfs = getSharedPreferences("signupData", 0);
+        SharedPreferences prfs = getSharedPreferences("signupData", MODE_PRIVATE);
         facebookStr = prfs.getString("fb", "");
         twitterStr = prfs.getString("tw", "");
         linkedinStr = prfs.getString("li", "");

@@ -94,7 +94,7 @@ public class Reg_two extends AppCompatActivity {
                 Constants.LandlineNo = landLineStr;
                 Constants.Website = websiteStr;
 
-                SharedPreferences.Editor editor = getSharedPreferences("signupData", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("signupData", MODE_PRIVATE).edit();
                 editor.putString("Address1", address1Str);
                 editor.putString("Address2", address2Str);
                 editor.putString("City", cityStr);
@@ -112,7 +112,7 @@ public class Reg_two extends AppCompatActivity {
     }
 
     public void SetSharedPrefranceValues() {
-        SharedPreferences prfs = getSharedPreferences("signupData", 0);
+        SharedPreferences prfs = getSharedPreferences("signupData", MODE_PRIVATE);
         addressLine1.setText(prfs.getString("Address1", ""));
         addressLine2.setText(prfs.getString("Address2", ""));
         city.setText(prfs.getString("City", ""));

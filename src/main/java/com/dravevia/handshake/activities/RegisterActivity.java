@@ -573,9 +573,9 @@ public class RegisterActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results leave the current picture and profileUri
-        // unchanged, and the request code is not checked.
-        if (resultCode == -1) {
+        // Cancelled results leave the current picture and profileUri unchanged, and the request
+        // code is not checked.
+        if (resultCode == RESULT_OK) {
             try {
                 Uri selectedImageUri = null;
                 String path = "";
@@ -724,8 +724,8 @@ public class RegisterActivity extends Activity {
         // 1048576 is 1024 × 1024, so 536870912 bytes available logs as 512.
         long availableMegs = mi.availMem / 1048576L;
         System.out.println("----->In popImageChooser:"+availableMegs);
-        // totalMem is read only when SDK_INT is above 16, and the result is only logged.
-        if (Build.VERSION.SDK_INT > 16) {
+        // totalMem is read only above JELLY_BEAN, and the result is only logged.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             long percentAvail = mi.availMem / mi.totalMem;
             System.out.println("----->In popImageChooser:"+percentAvail);
         }

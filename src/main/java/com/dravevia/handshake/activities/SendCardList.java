@@ -42,7 +42,7 @@ public class SendCardList extends AppCompatActivity {
         });
         getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\"> Send Card</font>"));
 
-        SharedPreferences sharedPreferences = getSharedPreferences("profileData", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("profileData", MODE_PRIVATE);
         String memberId = sharedPreferences.getString("memberId", "");
         LoadCardDefault(memberId);
         card = (ListView) findViewById(R.id.cardlist);

@@ -42,7 +42,7 @@ public class Settings extends Activity implements CompoundButton.OnCheckedChange
         forwardCards.setOnCheckedChangeListener(this);
         notifications.setOnCheckedChangeListener(this);
         autoUpdate.setOnCheckedChangeListener(this);
-        SharedPreferences shared = getSharedPreferences("profileData", 0);
+        SharedPreferences shared = getSharedPreferences("profileData", MODE_PRIVATE);
         memberId = shared.getString("memberId", "");
         webcall = false;
 
@@ -51,7 +51,7 @@ public class Settings extends Activity implements CompoundButton.OnCheckedChange
     @Override
     protected void onStart() {
         super.onStart();
-        SharedPreferences prfs = getSharedPreferences("Notification", 0);
+        SharedPreferences prfs = getSharedPreferences("Notification", MODE_PRIVATE);
         Boolean autoSharetoggle = prfs.getBoolean("autoSharetoggle", true);
         Boolean forwardCardstoggle = prfs.getBoolean("forwardCardstoggle", true);
         Boolean notificationstoggle = prfs.getBoolean("notificationstoggle", true);
@@ -99,10 +99,10 @@ public class Settings extends Activity implements CompoundButton.OnCheckedChange
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        final SharedPreferences preferences = getSharedPreferences("Notification", 0);
+        final SharedPreferences preferences = getSharedPreferences("Notification", MODE_PRIVATE);
         final SharedPreferences.Editor editor = preferences.edit();
         pd = new ProgressDialog(this);
-        SharedPreferences prfs = getSharedPreferences("Notification", 0);
+        SharedPreferences prfs = getSharedPreferences("Notification", MODE_PRIVATE);
         Boolean autoSharetoggle = prfs.getBoolean("autoSharetoggle", true);
         Boolean forwardCardstoggle = prfs.getBoolean("forwardCardstoggle", true);
         Boolean notificationstoggle = prfs.getBoolean("notificationstoggle", true);

@@ -35,7 +35,7 @@ public class Splash extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        SharedPreferences prfs = getSharedPreferences("profileData", 0);
+        SharedPreferences prfs = getSharedPreferences("profileData", MODE_PRIVATE);
         userName = prfs.getString("username", "");
         password = prfs.getString("password", "");
         progressBar = (ProgressBar) findViewById(R.id.progressBarSplash);
@@ -80,7 +80,7 @@ public class Splash extends Activity {
             @Override
             public void success(List<LoginResponce> responcesArray, Response response) {
                 if (!responcesArray.isEmpty() && responcesArray.get(0).getReturnValue().equals("1")) {
-                    SharedPreferences sharedPreferences = getSharedPreferences("profileData", 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences("profileData", MODE_PRIVATE);
                     SharedPreferences.Editor myEdit = sharedPreferences.edit();
                     myEdit.putString("memberId", responcesArray.get(0).getMemberID());
                     myEdit.putString("username", userName);
@@ -130,7 +130,7 @@ public class Splash extends Activity {
 
 
     void fetchbadge() {
-        SharedPreferences prfs = getSharedPreferences("profileData", 0);
+        SharedPreferences prfs = getSharedPreferences("profileData", MODE_PRIVATE);
         String memberId = prfs.getString("memberId", "");
 
         RestAdapter adapter = new RestAdapter.Builder().setEndpoint(Constants.url).build();

@@ -84,7 +84,7 @@ public class ResultsActivity extends Activity {
             return;
         }
 
-        SharedPreferences prefs = getSharedPreferences("profileData", 0);
+        SharedPreferences prefs = getSharedPreferences("profileData", MODE_PRIVATE);
         String memberId = prefs.getString("memberId", "");
         final String path = "scan/" + memberId + "/" + UUID.randomUUID().toString() + ".jpg";
         progressDialog = ProgressDialog.show(this, "", "Scanning Card...", true);
