@@ -115,16 +115,16 @@ public class MultipleSendFragment extends Fragment {
                                                  Toast.makeText(getActivity(), "Please enter a valid number", Toast.LENGTH_SHORT).show();
                                              }
                                              else {
-                                                 String phonewithourcode = "";
+                                                 String phoneWithoutCode = "";
                                                  String code = ccp.getSelectedCountryCode();
 
                                                  PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
                                                  try {
-                                                     phonewithourcode = mobile.getEditableText().toString().trim();
-                                                     if (phonewithourcode.contains("+")) {
+                                                     phoneWithoutCode = mobile.getEditableText().toString().trim();
+                                                     if (phoneWithoutCode.contains("+")) {
                                                          Phonenumber.PhoneNumber numberProto = phoneUtil.parse(mobile.getEditableText().toString().trim(), "");
                                                          int countryCode = numberProto.getCountryCode();
-                                                         phonewithourcode = phonewithourcode.replace("+" + countryCode, "");
+                                                         phoneWithoutCode = phoneWithoutCode.replace("+" + countryCode, "");
                                                          code = "" + countryCode;
                                                      }
                                                  } catch (NumberParseException e) {
@@ -135,7 +135,7 @@ public class MultipleSendFragment extends Fragment {
                                                  // code; otherwise the picker's country code is put in
                                                  // front of what was typed. For example, code 91 and
                                                  // "9876543210" give "+919876543210".
-                                                 String phone = "+" + code + phonewithourcode;
+                                                 String phone = "+" + code + phoneWithoutCode;
 
                                                  Contact item = new Contact();
 

@@ -75,7 +75,7 @@ public class SendCard extends AppCompatActivity{
         // Saved with commit(), which writes synchronously. This happens before
         // MultipleSendFragment is added below, and that fragment reads UsercardId in onCreateView.
         SharedPreferences.Editor editor = getSharedPreferences("profileData", Context.MODE_PRIVATE).edit();
-        cardId=(String) i.getStringExtra("userCardId");
+        cardId=i.getStringExtra("userCardId");
         editor.putString("UsercardId", cardId);
         editor.commit();
 
@@ -85,7 +85,7 @@ public class SendCard extends AppCompatActivity{
         if (i.getStringExtra("from").equals("CardBank")) {
             progressDialog = ProgressDialog.show(this, "", "fetchinh card info", true);
             Constants.cardId = cardId;
-            cardId = (String) i.getStringExtra("cardId");
+            cardId = i.getStringExtra("cardId");
             GetCardDetails(i.getStringExtra("cardId"));
         } else {
             FragmentManager fragmentManager = getFragmentManager();
@@ -121,10 +121,10 @@ public class SendCard extends AppCompatActivity{
 
 
         // This runs on both paths, so the sharing area always opens on the multiple-numbers tab.
-        android.support.v4.app.FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         MultipleSendFragment fragment = new MultipleSendFragment();
-        transaction1.replace(R.id.fragment_container_shareCard, fragment);
-        transaction1.commit();
+        transaction.replace(R.id.fragment_container_shareCard, fragment);
+        transaction.commit();
         SetTabIndicator(multipleBtn);
 
           /*Fragment Transaction*/

@@ -196,7 +196,7 @@ public interface RestInterface {
 
     @GET("/QylaService.svc/")
     void AddCardOptions(@Query("json") String json,
-                        @Query("UserCardID") String ScanCardID,
+                        @Query("UserCardID") String UserCardID,
                         @Query("Name") String Name,
                         @Query("Value") String Value,
                         @Query("LocationX") String LocationX,
@@ -300,7 +300,7 @@ public interface RestInterface {
 
     @GET("/QylaService.svc/")
     void RejectForwardCard(@Query("json") String json,
-                           @Query("NotifyID") String CardID, Callback<List<RegisterResponce>> response);
+                           @Query("NotifyID") String NotifyID, Callback<List<RegisterResponce>> response);
 
     @GET("/QylaService.svc/")
     void MonthViewlogs(@Query("json") String json,

@@ -83,7 +83,7 @@ public class CardBank extends AppCompatActivity {
 				.setEndpoint(Constants.url)
 				.build();
 
-		RestInterface ri = adapter.create(RestInterface.class);
+		RestInterface restInterface = adapter.create(RestInterface.class);
 		casualCards=(TextView)findViewById(R.id.casualCard);
 		business=(TextView)findViewById(R.id.businessCard);
 		scanedCards=(TextView)findViewById(R.id.scanedCards);
@@ -357,8 +357,8 @@ public class CardBank extends AppCompatActivity {
 				}
 				else
 				{
-					AlertDialog.Builder dialog6 = new AlertDialog.Builder(CardBank.this);
-					dialog6.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(CardBank.this);
+					builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -405,8 +405,8 @@ public class CardBank extends AppCompatActivity {
 				}
 				else
 				{
-					AlertDialog.Builder dialog1 = new AlertDialog.Builder(CardBank.this);
-					dialog1.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(CardBank.this);
+					builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -442,8 +442,8 @@ public class CardBank extends AppCompatActivity {
 					Toast.makeText(CardBank.this, "Please select atleast one Card", Toast.LENGTH_SHORT).show();
 				}
 				else {
-					AlertDialog.Builder dialog1 = new AlertDialog.Builder(CardBank.this);
-					dialog1.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(CardBank.this);
+					builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -485,8 +485,8 @@ public class CardBank extends AppCompatActivity {
 				}
 				else
 				{
-					AlertDialog.Builder dialog5 = new AlertDialog.Builder(CardBank.this);
-					dialog5.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(CardBank.this);
+					builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -527,8 +527,8 @@ public class CardBank extends AppCompatActivity {
 				}
 				else
 				{
-					AlertDialog.Builder dialog4 = new AlertDialog.Builder(CardBank.this);
-					dialog4.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(CardBank.this);
+					builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -565,8 +565,8 @@ public class CardBank extends AppCompatActivity {
 					Toast.makeText(CardBank.this, "Please select atleast one Card", Toast.LENGTH_SHORT).show();
 				}
 				else {
-					AlertDialog.Builder dialog6 = new AlertDialog.Builder(CardBank.this);
-					dialog6.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(CardBank.this);
+					builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -605,8 +605,8 @@ public class CardBank extends AppCompatActivity {
 					Toast.makeText(CardBank.this, "Please select atleast one Card", Toast.LENGTH_SHORT).show();
 				}
 				else {
-					AlertDialog.Builder dialog3 = new AlertDialog.Builder(CardBank.this);
-					dialog3.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(CardBank.this);
+					builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();

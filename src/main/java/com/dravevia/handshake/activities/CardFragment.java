@@ -168,8 +168,8 @@ public class CardFragment extends Fragment {
                     Toast.makeText(getActivity(), "Location Not Set", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    Intent location = new Intent(getActivity(), MapActivity.class);
-                    startActivity(location);
+                    Intent mapIntent = new Intent(getActivity(), MapActivity.class);
+                    startActivity(mapIntent);
                 }
             }
         });

@@ -260,8 +260,7 @@ public class CardFragmentprofessional extends Fragment {
 
             // For result code 2, data must be non-null. An extra that is missing reads as null and
             // is stored as null.
-            String city=data.getStringExtra("cityStr");
-            Constants.City=city;
+            Constants.City = data.getStringExtra("cityStr");
             Constants.Name = data.getStringExtra("nameStr");
             Constants.Email = data.getStringExtra("emailStr");
             Constants.Address1 = data.getStringExtra("addressStr");

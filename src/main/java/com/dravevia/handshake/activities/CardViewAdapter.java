@@ -342,12 +342,12 @@ public class CardViewAdapter extends ArrayAdapter<CardResponse> {
 		}
 
 		@Override
-		protected Bitmap doInBackground(String... url) {
-			Bitmap map = null;
-			for (String url1 : url) {
-				map = downloadImage(url1);
+		protected Bitmap doInBackground(String... urls) {
+			Bitmap bitmap = null;
+			for (String url : urls) {
+				bitmap = downloadImage(url);
 			}
-			return map;
+			return bitmap;
 		}
 
 		// Sets the Bitmap returned by doInBackground

@@ -31,7 +31,7 @@ public class CreateCard extends AppCompatActivity {
     ImageView profilePic;
     ProgressDialog pd;
     private String selectedImagePath;
-    private int selectedTractor = 0;
+    private int selectedImageIndex = 0;
     private String countryStr;
 
     @Override

@@ -29,7 +29,7 @@ public class CreateCardProfessional extends AppCompatActivity {
     ImageView profilePic;
     ProgressDialog pd;
     private String selectedImagePath;
-    private int selectedTractor = 0;
+    private int selectedImageIndex = 0;
     private String countryStr;
     private Toolbar mToolbar;
 

@@ -100,11 +100,11 @@ public class EditProfile extends AppCompatActivity {
 
     String imageCode;
     private String selectedImagePath;
-    private int selectedTractor = 0;
+    private int selectedImageIndex = 0;
     public static final int MEDIA_TYPE_IMAGE = 101;
     private Uri cameraImagePath;
 
-    private Uri mDownloadUrlVideo = null;
+    private Uri mDownloadUrlPhoto = null;
     String userImageUrl = "";
     private Uri profileUri = null;
 
@@ -348,32 +348,32 @@ public class EditProfile extends AppCompatActivity {
         RestInterface restInterface = adapter.create(RestInterface.class);
         restInterface.SendOtp("SendOTPCode", mobileStr, new Callback<List<RegisterResponce>>() {
             @Override
-            public void success(List<RegisterResponce> weathers, Response response) {
+            public void success(List<RegisterResponce> responcesArray, Response response) {
 
                 Toast.makeText(EditProfile.this,"OTP Sent",Toast.LENGTH_LONG).show();
 
-                Intent Profile = new Intent(EditProfile.this, OTP.class);
-                Profile.putExtra("otp", weathers.get(0).getReturnMessage());
-                Profile.putExtra("Name", nameStr);
-                Profile.putExtra("Email", emailStr);
-                Profile.putExtra("Address1", addressLine1Str);
-                Profile.putExtra("Address2", addressLine2Str);
-                Profile.putExtra("City",cityStr);
-                Profile.putExtra("State", stateStr);
-                Profile.putExtra("Country", countryStr);
-                Profile.putExtra("Postal", pinCodeStr);
-                Profile.putExtra("Language", languageStr);
-                Profile.putExtra("MobileNo", mobileStr);
-                Profile.putExtra("LandlineNo", landLineStr);
-                Profile.putExtra("Gender", genderStr);
-                Profile.putExtra("Website", websiteStr);
-                Profile.putExtra("Facebook", facebookStr);
-                Profile.putExtra("LinkedIn", linkedinStr);
-                Profile.putExtra("Twitter", twitterStr);
-                Profile.putExtra("ProfileImg", userImageUrl);
-                Profile.putExtra("from", "profileupdate");
+                Intent otpIntent = new Intent(EditProfile.this, OTP.class);
+                otpIntent.putExtra("otp", responcesArray.get(0).getReturnMessage());
+                otpIntent.putExtra("Name", nameStr);
+                otpIntent.putExtra("Email", emailStr);
+                otpIntent.putExtra("Address1", addressLine1Str);
+                otpIntent.putExtra("Address2", addressLine2Str);
+                otpIntent.putExtra("City",cityStr);
+                otpIntent.putExtra("State", stateStr);
+                otpIntent.putExtra("Country", countryStr);
+                otpIntent.putExtra("Postal", pinCodeStr);
+                otpIntent.putExtra("Language", languageStr);
+                otpIntent.putExtra("MobileNo", mobileStr);
+                otpIntent.putExtra("LandlineNo", landLineStr);
+                otpIntent.putExtra("Gender", genderStr);
+                otpIntent.putExtra("Website", websiteStr);
+                otpIntent.putExtra("Facebook", facebookStr);
+                otpIntent.putExtra("LinkedIn", linkedinStr);
+                otpIntent.putExtra("Twitter", twitterStr);
+                otpIntent.putExtra("ProfileImg", userImageUrl);
+                otpIntent.putExtra("from", "profileupdate");
 
-                startActivity(Profile);
+                startActivity(otpIntent);
                 finish();
             }
 
@@ -393,9 +393,9 @@ public class EditProfile extends AppCompatActivity {
         restInterface.UpdateProfile("UpdateMemberProfile", memberId, nameStr, userImageUrl, emailStr, "", addressLine1Str, addressLine2Str,
                 cityStr, stateStr, pinCodeStr, countryStr, languageStr, mobileStr, landLineStr, genderStr, facebookStr,linkedinStr, twitterStr, websiteStr,new Callback < List < RegisterResponce >> () {
                     @Override
-                    public void success(List < RegisterResponce > weathers, Response response) {
+                    public void success(List < RegisterResponce > responcesArray, Response response) {
 
-                        Toast.makeText(EditProfile.this, weathers.get(0).getReturnMessage(),Toast.LENGTH_LONG).show();
+                        Toast.makeText(EditProfile.this, responcesArray.get(0).getReturnMessage(),Toast.LENGTH_LONG).show();
                         hideProgressDialog();
 
                         Intent i = new Intent(EditProfile.this, MainActivity.class);
@@ -411,12 +411,12 @@ public class EditProfile extends AppCompatActivity {
                 });
     }
 
-    private void uploadImage(byte[] path) {
+    private void uploadImage(byte[] data) {
         String uuid = UUID.randomUUID().toString();
 
-        StorageReference mountainsRef = mStorageRef.child(uuid);
+        StorageReference imageRef = mStorageRef.child(uuid);
 
-        UploadTask uploadTask = mountainsRef.putBytes(path);
+        UploadTask uploadTask = imageRef.putBytes(data);
         uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
@@ -441,7 +441,7 @@ public class EditProfile extends AppCompatActivity {
         });
     }
 
-    private void uploadVideoFromUri(Uri fileUri) {
+    private void uploadPhotoFromUri(Uri fileUri) {
         // Get a reference to store file at photos/<FILENAME>
         final StorageReference photoRef = mStorageRef.child("photos")
                 .child(fileUri.getLastPathSegment());
@@ -453,9 +453,9 @@ public class EditProfile extends AppCompatActivity {
                 .addOnSuccessListener(this, new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                        mDownloadUrlVideo = taskSnapshot.getMetadata().getDownloadUrl();
+                        mDownloadUrlPhoto = taskSnapshot.getMetadata().getDownloadUrl();
 
-                        userImageUrl = mDownloadUrlVideo.toString();
+                        userImageUrl = mDownloadUrlPhoto.toString();
 
                         Submitt();
                     }
@@ -463,7 +463,7 @@ public class EditProfile extends AppCompatActivity {
                 .addOnFailureListener(this, new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception exception) {
-                        mDownloadUrlVideo = null;
+                        mDownloadUrlPhoto = null;
                         Toast.makeText(EditProfile.this, "Error: upload failed",
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -500,7 +500,7 @@ public class EditProfile extends AppCompatActivity {
 
             System.out.println("ExampleCo:----------------->" + savedInstanceState.getInt("modelselected"));
             selectedImagePath = savedInstanceState.getString("imagesselected");
-            selectedTractor = savedInstanceState.getInt("tractorSelected");
+            selectedImageIndex = savedInstanceState.getInt("tractorSelected");
             cameraImagePath = Uri.parse(savedInstanceState.getString("cameraImageSelected"));
             System.out.println("selectedImagePath---------->" + selectedImagePath);
             if (selectedImagePath != null) {
@@ -514,7 +514,7 @@ public class EditProfile extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putInt("tractorSelected", selectedTractor);
+        outState.putInt("tractorSelected", selectedImageIndex);
         outState.putString("imagesselected", selectedImagePath);
         outState.putString("cameraImageSelected", cameraImagePath != null ? cameraImagePath.toString() : "");
 
@@ -552,7 +552,7 @@ public class EditProfile extends AppCompatActivity {
                         Uri uri = data.getData();
                         System.out.println("Image selected: " + uri.getPath());
                         System.out.println("Image selected path: " + getPath(uri));
-                        System.out.println("Image selected Tractor: " + selectedTractor);
+                        System.out.println("Image selected Tractor: " + selectedImageIndex);
 
                         if (getPath(uri).toLowerCase().endsWith("jpg") || getPath(uri).toLowerCase().endsWith("png")) {
                             selectedImagePath = getPath(uri);
@@ -595,7 +595,7 @@ public class EditProfile extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            selectedTractor = 0;
+                            selectedImageIndex = 0;
                         }
                     } else {
                         Toast.makeText(this, "Memory not supporting", Toast.LENGTH_SHORT).show();

@@ -74,21 +74,21 @@ public class Inbox extends AppCompatActivity {
             @Override
             public void success(List<ContactRequestResponce> responcesArray, Response response) {
                 progressDialog.dismiss();
-                ContactRequestResponce md;
+                ContactRequestResponce item;
                 norequest.setVisibility(View.VISIBLE);
                 for (int i = 0; i < responcesArray.size(); i++) {
                     //Create a new item with attributes
                     norequest.setVisibility(View.GONE);
-                    md = new ContactRequestResponce();
-                    md.setName(responcesArray.get(i).getName());
-                    md.setEmail(responcesArray.get(i).getEmail());
-                    md.setCardID(responcesArray.get(i).getCardID());
-                    md.setUserID(responcesArray.get(i).getUserID());
-                    md.setCardTemplateID(responcesArray.get(i).getCardTemplateID());
-                    md.setContactRequestSent(responcesArray.get(i).getContactRequestSent());
-                    md.setProfileImage(responcesArray.get(i).getProfileImage());
+                    item = new ContactRequestResponce();
+                    item.setName(responcesArray.get(i).getName());
+                    item.setEmail(responcesArray.get(i).getEmail());
+                    item.setCardID(responcesArray.get(i).getCardID());
+                    item.setUserID(responcesArray.get(i).getUserID());
+                    item.setCardTemplateID(responcesArray.get(i).getCardTemplateID());
+                    item.setContactRequestSent(responcesArray.get(i).getContactRequestSent());
+                    item.setProfileImage(responcesArray.get(i).getProfileImage());
                     //Add item object in arraylist
-                    mGridData.add(md);
+                    mGridData.add(item);
                     cardId=responcesArray.get(i).getCardID();
                     userId=responcesArray.get(i).getCardID();
                     templeateId="6";

@@ -289,7 +289,7 @@ public class LoginActivity extends Activity implements ProgressGenerator.OnCompl
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void RegisterDevice(Boolean defaultValue) {
+    public void SubmitDetails(Boolean defaultValue) {
         SharedPreferences prefs = getSharedPreferences("profileData", Context.MODE_PRIVATE);
         String memberId = prefs.getString("memberId", "");
         RestAdapter adapter = new RestAdapter.Builder()

@@ -49,7 +49,7 @@ import retrofit.client.Response;
 
 public class OTP extends AppCompatActivity  {
     EditText EditTextotp;
-    private int selectedTractor=0;
+    private int selectedImageIndex=0;
     private StorageReference mStorageRef;
     private String CorporateID;
     private String templeateID;
@@ -279,18 +279,14 @@ public class OTP extends AppCompatActivity  {
                                     switch (orientation) {
 
                                         case ExifInterface.ORIENTATION_ROTATE_90:
-                                            Bitmap bmRotated0 = rotateImage(myBitmap, 90);
-
-                                            myBitmap = bmRotated0;
+                                            myBitmap = rotateImage(myBitmap, 90);
                                             break;
                                         case ExifInterface.ORIENTATION_ROTATE_180:
-                                            Bitmap bmRotated = rotateImage(myBitmap, 180);
-                                            myBitmap = bmRotated;
+                                            myBitmap = rotateImage(myBitmap, 180);
                                             break;
 
                                         case ExifInterface.ORIENTATION_ROTATE_270:
-                                            Bitmap bmRotated2 = rotateImage(myBitmap, 270);
-                                            myBitmap = bmRotated2;
+                                            myBitmap = rotateImage(myBitmap, 270);
                                             break;
 
                                         case ExifInterface.ORIENTATION_NORMAL:
@@ -320,8 +316,7 @@ public class OTP extends AppCompatActivity  {
 
                             templeateID =    getIntent().getStringExtra("templeateID");
 
-                                String password=CardFragment.generatePassword();
-                            Constants.Password =password;
+                            Constants.Password = CardFragment.generatePassword();
                             Submitt(templeateID,"true");
                          }
                         else
@@ -348,14 +343,14 @@ public class OTP extends AppCompatActivity  {
                 setEndpoint(Constants.url)
                 .build();
 
-        RestInterface plan = restAdapter.create(RestInterface.class);
+        RestInterface restInterface = restAdapter.create(RestInterface.class);
 
 
-        plan.SendOtp("SendOTPCode", Constants.MobileNo,new Callback<List<RegisterResponce>>() {
+        restInterface.SendOtp("SendOTPCode", Constants.MobileNo,new Callback<List<RegisterResponce>>() {
 
             @Override
-            public void success(List<RegisterResponce> weathers, Response response) {
-               otp= weathers.get(0).getReturnMessage();
+            public void success(List<RegisterResponce> responcesArray, Response response) {
+               otp= responcesArray.get(0).getReturnMessage();
                 Toast.makeText(OTP.this,"OTP sent",Toast.LENGTH_LONG).show();
                 hideProgressDialog();
             }
@@ -375,16 +370,16 @@ public class OTP extends AppCompatActivity  {
                 setEndpoint(Constants.url)
                 .build();
 
-        RestInterface plan = restAdapter.create(RestInterface.class);
+        RestInterface restInterface = restAdapter.create(RestInterface.class);
 
 
-        plan.SendOtp("OTPCall", Constants.MobileNo,new Callback<List<RegisterResponce>>() {
+        restInterface.SendOtp("OTPCall", Constants.MobileNo,new Callback<List<RegisterResponce>>() {
 
             @Override
-            public void success(List<RegisterResponce> weathers, Response response) {
+            public void success(List<RegisterResponce> responcesArray, Response response) {
                 Toast.makeText(OTP.this,"Recieve OTP through call ",Toast.LENGTH_LONG).show();
                 hideProgressDialog();
-                otp= weathers.get(0).getReturnMessage();
+                otp= responcesArray.get(0).getReturnMessage();
             }
 
             @Override
@@ -456,10 +451,10 @@ public class OTP extends AppCompatActivity  {
 
         String imageRandomName = UUID.randomUUID().toString();
 
-        StorageReference mountainsRef = mStorageRef.child(imageRandomName);
+        StorageReference imageRef = mStorageRef.child(imageRandomName);
 
 
-        UploadTask uploadTask = mountainsRef.putBytes(data);
+        UploadTask uploadTask = imageRef.putBytes(data);
         uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
@@ -492,9 +487,9 @@ public void SubmitDetails(Boolean defaultValue)
             setEndpoint(Constants.url)
             .build();
 
-    RestInterface plan = restAdapter.create(RestInterface.class);
+    RestInterface restInterface = restAdapter.create(RestInterface.class);
 
-    plan.CreateCard("AddUserCard", "1", "null",Constants.templeateId,memberId, Constants.Name, Constants.Profession, Constants.Email, Constants.MobileNo
+    restInterface.CreateCard("AddUserCard", "1", "null",Constants.templeateId,memberId, Constants.Name, Constants.Profession, Constants.Email, Constants.MobileNo
        , Constants.LandlineNo,  Constants.Address1, Constants.Address2, Constants.City, Constants.State, Constants.postal , Constants.country,
             true,false, defaultValue,Constants.fb, Constants.li,Constants.tw,Constants.Website,"","",Constants.audio,Constants.video,new Callback<List<RegisterResponce>>() {
 
@@ -526,16 +521,16 @@ public void SubmitDetails(Boolean defaultValue)
                 setEndpoint(Constants.url)
                 .build();
 
-        RestInterface plan = restAdapter.create(RestInterface.class);
+        RestInterface restInterface = restAdapter.create(RestInterface.class);
 
 
-        plan.UpdateProfile("UpdateMemberProfile",memberId,nameStr,userImageUrl,emailStr,"",addressLine1Str,addressLine2Str
+        restInterface.UpdateProfile("UpdateMemberProfile",memberId,nameStr,userImageUrl,emailStr,"",addressLine1Str,addressLine2Str
                 ,cityStr,stateStr,pinCodeStr,countryStr,languageStr,mobileStr,landLineStr,genderStr
                 ,facebookStr,linkedinStr,twitterStr,websiteStr,new Callback<List<RegisterResponce>>() {
 
             @Override
-            public void success(List<RegisterResponce> weathers, Response response) {
-                Toast.makeText(OTP.this,weathers.get(0).getReturnMessage(),Toast.LENGTH_LONG).show();
+            public void success(List<RegisterResponce> responcesArray, Response response) {
+                Toast.makeText(OTP.this,responcesArray.get(0).getReturnMessage(),Toast.LENGTH_LONG).show();
                 hideProgressDialog();
                 Intent i =new Intent(OTP.this,MainActivity.class);
                 i.putExtra("from","otp");
@@ -554,18 +549,15 @@ public void SubmitDetails(Boolean defaultValue)
 
         SharedPreferences prefs = getSharedPreferences("profileData", MODE_PRIVATE);
 
-        final String userName1 =userName;
-        final String password1 =password;
-
 
         RestAdapter restAdapter = new RestAdapter.Builder().
                 setEndpoint(Constants.url)
                 .build();
 
-        RestInterface plan = restAdapter.create(RestInterface.class);
+        RestInterface restInterface = restAdapter.create(RestInterface.class);
 
 
-        plan.LoginUser("MemberSignin", userName1, password1, new Callback<List<LoginResponce>>() {
+        restInterface.LoginUser("MemberSignin", userName, password, new Callback<List<LoginResponce>>() {
 
             @Override
             public void success(List<LoginResponce> responcesArray, Response response) {
@@ -574,7 +566,7 @@ public void SubmitDetails(Boolean defaultValue)
                     hideProgressDialog();
                     SharedPreferences.Editor editor = getSharedPreferences("profileData", MODE_PRIVATE).edit();
                     editor.putString("memberId", responcesArray.get(0).getMemberID());
-                    editor.putString("username", userName1);
+                    editor.putString("username", userName);
                     editor.putString("password",  Constants.Password);
                     editor.putString("templateId", responcesArray.get(0).getCardTemplateID());
                     editor.putString("email",responcesArray.get(0).getEmail());
@@ -618,10 +610,10 @@ public void SubmitDetails(Boolean defaultValue)
                 setEndpoint(Constants.url)
                 .build();
 
-        RestInterface plan = restAdapter.create(RestInterface.class);
+        RestInterface restInterface = restAdapter.create(RestInterface.class);
 
 
-        plan.LoginUser("MemberSignin", email_phone, password, new Callback<List<LoginResponce>>() {
+        restInterface.LoginUser("MemberSignin", email_phone, password, new Callback<List<LoginResponce>>() {
 
             @Override
             public void success(List<LoginResponce> responcesArray, Response response) {
@@ -672,10 +664,10 @@ public void SubmitDetails(Boolean defaultValue)
                 setEndpoint(Constants.url)
                 .build();
 
-        RestInterface plan = restAdapter.create(RestInterface.class);
+        RestInterface restInterface = restAdapter.create(RestInterface.class);
 
 
-        plan.RegisterDevice("AddNewDevice", memberId, deviceid,"",new Callback<ArrayList<RegisterResponce>>() {
+        restInterface.RegisterDevice("AddNewDevice", memberId, deviceid,"",new Callback<ArrayList<RegisterResponce>>() {
 
             @Override
             public void success(ArrayList<RegisterResponce> responcesArray, Response response) {
@@ -723,23 +715,23 @@ public void SubmitDetails(Boolean defaultValue)
                 setEndpoint(Constants.url)
                 .build();
 
-        RestInterface plan = restAdapter.create(RestInterface.class);
+        RestInterface restInterface = restAdapter.create(RestInterface.class);
 
 
         // The skip path sends the first card's fields that UpdateCard put into Constants, as
         // CardFragment's skip sign-up does.
         boolean skip = skipvalue.equals("true");
-        plan.RegisterUser("MemberSignup", Constants.Name ,tmpid,userImageUrl, Constants.Email, Constants.Password,
+        restInterface.RegisterUser("MemberSignup", Constants.Name ,tmpid,userImageUrl, Constants.Email, Constants.Password,
                 Constants.Address1, Constants.Address2 , Constants.City, Constants.State, Constants.postal  ,Constants.country, "", Constants.MobileNo,
                 Constants.LandlineNo ,"", Constants.fb, Constants.li , Constants.tw, Constants.Website , skip ? Constants.Profession : "",
                 skip ? Constants.Longitude : "", skip ? Constants.Latitude : "",
                 skip ? Constants.audio : "" , skip ? Constants.video : "", skipvalue,new Callback<List<RegisterResponce>>() {
 
             @Override
-            public void success(List<RegisterResponce> weathers, Response response) {
-                Toast.makeText(OTP.this,weathers.get(0).getReturnMessage(),Toast.LENGTH_LONG).show();
+            public void success(List<RegisterResponce> responcesArray, Response response) {
+                Toast.makeText(OTP.this,responcesArray.get(0).getReturnMessage(),Toast.LENGTH_LONG).show();
 
-                if(weathers.get(0).getReturnValue().equals("1")) {
+                if(responcesArray.get(0).getReturnValue().equals("1")) {
 
                     SharedPreferences prefs = getSharedPreferences("signupData", MODE_PRIVATE);
                     SharedPreferences.Editor editor = getSharedPreferences("signupData", MODE_PRIVATE).edit();

@@ -72,11 +72,11 @@ public class Reg_One extends AppCompatActivity {
 
     ImageView profilePic;
 
-    private int selectedTractor = 0;
+    private int selectedImageIndex = 0;
 
     String textName, textEmail, userImageUrl = "", imageCode;
 
-    private Uri mDownloadUrlVideo = null;
+    private Uri mDownloadUrlPhoto = null;
 
     private Uri profileUri = null;
 
@@ -131,10 +131,10 @@ public class Reg_One extends AppCompatActivity {
 
         SetSharedPrefranceValues();
 
-        String[] variantsArray = getResources().getStringArray(R.array.countries_code);
-        ArrayAdapter<String> spnVariantAdapter = new ArrayAdapter<String>(this, R.layout.spinner_row, variantsArray);
-        spnVariantAdapter.setDropDownViewResource(R.layout.list_item);
-        countryCode.setAdapter(spnVariantAdapter);
+        String[] countryCodesArray = getResources().getStringArray(R.array.countries_code);
+        ArrayAdapter<String> spnCountryCodeAdapter = new ArrayAdapter<String>(this, R.layout.spinner_row, countryCodesArray);
+        spnCountryCodeAdapter.setDropDownViewResource(R.layout.list_item);
+        countryCode.setAdapter(spnCountryCodeAdapter);
         countryCode.setSelection(0);
 
         countryCode.setOnTouchListener(new View.OnTouchListener() {
@@ -274,7 +274,7 @@ public class Reg_One extends AppCompatActivity {
         if (savedInstanceState != null) {
             System.out.println("Orchard:----------------->" + savedInstanceState.getInt("modelselected"));
             selectedImagePath = savedInstanceState.getString("imagesselected");
-            selectedTractor = savedInstanceState.getInt("tractorSelected");
+            selectedImageIndex = savedInstanceState.getInt("tractorSelected");
             cameraImagePath = Uri.parse(savedInstanceState.getString("cameraImageSelected"));
             System.out.println("selectedImagePath---------->" + selectedImagePath);
             if (selectedImagePath != null) {
@@ -286,7 +286,7 @@ public class Reg_One extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putInt("tractorSelected", selectedTractor);
+        outState.putInt("tractorSelected", selectedImageIndex);
         outState.putString("imagesselected", selectedImagePath);
         outState.putString("cameraImageSelected", (cameraImagePath != null ? cameraImagePath.toString() : ""));
         super.onSaveInstanceState(outState);
@@ -314,7 +314,7 @@ public class Reg_One extends AppCompatActivity {
                         Uri uri = data.getData();
                         System.out.println("Image selected: " + uri.getPath());
                         System.out.println("Image selected path: " + getPath(uri));
-                        System.out.println("Image selected Tractor: " + selectedTractor);
+                        System.out.println("Image selected Tractor: " + selectedImageIndex);
                         if (getPath(uri).toLowerCase().endsWith("jpg") || getPath(uri).toLowerCase().endsWith("png")) {
                             status = true;
                             selectedImagePath = getPath(uri);
@@ -358,7 +358,7 @@ public class Reg_One extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            selectedTractor = 0;
+                            selectedImageIndex = 0;
                         }
                     } else {
                         Toast.makeText(this, "Memory not supporting", Toast.LENGTH_SHORT).show();
@@ -417,7 +417,7 @@ public class Reg_One extends AppCompatActivity {
     }
 
     public String getPath(Uri uri) {
-        String string = null;
+        String path = null;
         String[] projection;
         if (uri != null) {
             projection = new String[]{MediaStore.Images.Media.DATA};
@@ -425,12 +425,12 @@ public class Reg_One extends AppCompatActivity {
             if (cursor != null) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                string = cursor.getString(column_index);
+                path = cursor.getString(column_index);
             } else {
                 return uri.getPath();
             }
         }
-        return string;
+        return path;
     }
 
     /* Choose an Audio from Gallery */
@@ -511,11 +511,11 @@ public class Reg_One extends AppCompatActivity {
 
         @Override
         protected Bitmap doInBackground(String... urls) {
-            Bitmap map = null;
+            Bitmap bitmap = null;
             for (String url : urls) {
-                map = downloadImage(url);
+                bitmap = downloadImage(url);
             }
-            return map;
+            return bitmap;
         }
 
         // Sets the Bitmap returned by doInBackground

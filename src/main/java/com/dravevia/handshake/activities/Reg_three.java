@@ -112,12 +112,12 @@ public class Reg_three extends AppCompatActivity {
         restInterface.SendOtp("SendOTPCode", Constants.MobileNo, new Callback<List<RegisterResponce>>() {
 
             @Override
-            public void success(List<RegisterResponce> weathers, Response
+            public void success(List<RegisterResponce> responcesArray, Response
                     response) {
                 Toast.makeText(Reg_three.this, "OTP Sent", Toast.LENGTH_LONG).show();
                 hideProgressDialog();
                 Intent i = new Intent(Reg_three.this, OTP.class);
-                i.putExtra("otp", weathers.get(0).getReturnMessage());
+                i.putExtra("otp", responcesArray.get(0).getReturnMessage());
                 i.putExtra("from", "Register");
                 startActivity(i);
 

@@ -57,9 +57,9 @@ public class Reg_two extends AppCompatActivity {
         Button next = (Button) findViewById(R.id.reg_next);
 
         countriesArray = getResources().getStringArray(R.array.countries);
-        ArrayAdapter<String> spnVariantAdapter = new ArrayAdapter<String>(this, R.layout.spinner_row, countriesArray);
-        spnVariantAdapter.setDropDownViewResource(R.layout.list_item);
-        country.setAdapter(spnVariantAdapter);
+        ArrayAdapter<String> spnCountryAdapter = new ArrayAdapter<String>(this, R.layout.spinner_row, countriesArray);
+        spnCountryAdapter.setDropDownViewResource(R.layout.list_item);
+        country.setAdapter(spnCountryAdapter);
         country.setSelection(0);
 
         country.setOnTouchListener(new View.OnTouchListener() {

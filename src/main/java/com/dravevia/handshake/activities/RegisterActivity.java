@@ -101,10 +101,10 @@ public class RegisterActivity extends Activity {
     String textGender;
     String textEmail;
 
-    private int selectedTractor = 0;
+    private int selectedImageIndex = 0;
 
 
-    private Uri mDownloadUrlVideo = null;
+    private Uri mDownloadUrlPhoto = null;
 
     private Uri profileUri = null;
     private StorageReference mStorageRef;
@@ -157,12 +157,12 @@ public class RegisterActivity extends Activity {
 
         }
 
-        String[] variantsArray= getResources().getStringArray(R.array.countries);
-        ArrayAdapter<String> spnVariantAdapter= new ArrayAdapter<String>(this,
-                R.layout.spinner_row, variantsArray);
-        spnVariantAdapter.setDropDownViewResource(R.layout.list_item);
+        String[] countriesArray= getResources().getStringArray(R.array.countries);
+        ArrayAdapter<String> spnCountryAdapter= new ArrayAdapter<String>(this,
+                R.layout.spinner_row, countriesArray);
+        spnCountryAdapter.setDropDownViewResource(R.layout.list_item);
 
-        country.setAdapter(spnVariantAdapter);
+        country.setAdapter(spnCountryAdapter);
         country.setSelection(0);
 
         // Returning false lets the spinner still handle the touch and open its list. Only the
@@ -421,11 +421,11 @@ public class RegisterActivity extends Activity {
                 new Callback<List<RegisterResponce>>() {
 
                     @Override
-                    public void success(List<RegisterResponce> weathers, Response response) {
+                    public void success(List<RegisterResponce> responcesArray, Response response) {
 
                         // Only the first element's message is shown, and it is read before the
                         // progress dialog is hidden and the login screen is opened.
-                        Toast.makeText(RegisterActivity.this, weathers.get(0).getReturnMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(RegisterActivity.this, responcesArray.get(0).getReturnMessage(), Toast.LENGTH_LONG).show();
 
                         hideProgressDialog();
 
@@ -452,9 +452,9 @@ public class RegisterActivity extends Activity {
         // never write to the same object.
         String ImageUUID = UUID.randomUUID().toString();
 
-        StorageReference mountainsRef = mStorageRef.child(ImageUUID);
+        StorageReference imageRef = mStorageRef.child(ImageUUID);
 
-        UploadTask uploadTask = mountainsRef.putBytes(data);
+        UploadTask uploadTask = imageRef.putBytes(data);
         uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
@@ -479,7 +479,7 @@ public class RegisterActivity extends Activity {
      * name replaces the earlier object. Listeners bound to this activity are dropped when it
      * stops.
      */
-    private void uploadVideoFromUri(Uri fileUri) {
+    private void uploadPhotoFromUri(Uri fileUri) {
         // Get a reference to store file at photos/<FILENAME>
         final StorageReference photoRef = mStorageRef.child("photos")
                 .child(fileUri.getLastPathSegment());
@@ -491,9 +491,9 @@ public class RegisterActivity extends Activity {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                         // Upload succeeded
-                        mDownloadUrlVideo = taskSnapshot.getMetadata().getDownloadUrl();
+                        mDownloadUrlPhoto = taskSnapshot.getMetadata().getDownloadUrl();
 
-                        userImageUrl = mDownloadUrlVideo.toString();
+                        userImageUrl = mDownloadUrlPhoto.toString();
 
                         Submitt();
 
@@ -503,7 +503,7 @@ public class RegisterActivity extends Activity {
                     @Override
                     public void onFailure(@NonNull Exception exception) {
                         // The failure path resets the stored URL and does not submit the form.
-                        mDownloadUrlVideo = null;
+                        mDownloadUrlPhoto = null;
                         // Upload failed
                         Toast.makeText(RegisterActivity.this, "Error: upload failed",
                                 Toast.LENGTH_SHORT).show();
@@ -551,7 +551,7 @@ public class RegisterActivity extends Activity {
             System.out.println("Sampleapp:----------------->"+savedInstanceState.getInt("modelselected"));
             // These keys must match the ones written in onSaveInstanceState.
             selectedImagePath = savedInstanceState.getString("imagesselected");
-            selectedTractor = savedInstanceState.getInt("tractorSelected");
+            selectedImageIndex = savedInstanceState.getInt("tractorSelected");
             // An absent camera path is saved as "", so it restores as an empty but non-null Uri.
             cameraImagePath = Uri.parse(savedInstanceState.getString("cameraImageSelected"));
 
@@ -565,7 +565,7 @@ public class RegisterActivity extends Activity {
 
     @Override
     public void onSaveInstanceState(final Bundle outState) {
-        outState.putInt("tractorSelected", selectedTractor);
+        outState.putInt("tractorSelected", selectedImageIndex);
         outState.putString("imagesselected", selectedImagePath);
         outState.putString("cameraImageSelected", cameraImagePath!=null?cameraImagePath.toString():"");
         super.onSaveInstanceState(outState);
@@ -598,7 +598,7 @@ public class RegisterActivity extends Activity {
                         selectedImageUri = data.getData();
                         System.out.println("Image selected: " + selectedImageUri.getPath());
                         System.out.println("Image selected path: " + getPath(selectedImageUri));
-                        System.out.println("Image selected Tractor: " + selectedTractor);
+                        System.out.println("Image selected Tractor: " + selectedImageIndex);
                         // The check is on the end of the resolved path, so only names ending in
                         // jpg or png pass. A file named photo.jpeg ends in "jpeg" and falls into
                         // the unsupported branch.
@@ -648,7 +648,7 @@ public class RegisterActivity extends Activity {
                             }
                         }catch(Exception e){
                             e.printStackTrace();
-                            selectedTractor = 0;
+                            selectedImageIndex = 0;
                         }
                     }
                     else {
@@ -686,7 +686,7 @@ public class RegisterActivity extends Activity {
 
     public String getPath(Uri uri) {
         String[] projection = { MediaStore.Images.Media.DATA };
-        String s = null;
+        String path = null;
         if (uri != null) {
             // managedQuery ties the cursor to this activity's lifecycle, so it is not closed here.
             Cursor cursor = managedQuery(uri, projection, null, null, null);
@@ -694,12 +694,12 @@ public class RegisterActivity extends Activity {
                 int column_index = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                s = cursor.getString(column_index);
+                path = cursor.getString(column_index);
             } else {
-                s = uri.getPath();
+                path = uri.getPath();
             }
         }
-        return s;
+        return path;
     }
 
     public void openGalleryAudio() {
@@ -798,11 +798,11 @@ public class RegisterActivity extends Activity {
     public class GetImageFromUrl extends AsyncTask<String, Void, Bitmap> {
 
         @Override
-        protected Bitmap doInBackground(String... url) {
+        protected Bitmap doInBackground(String... urls) {
             Bitmap bitmap = null;
 
-            for (String url1 : url) {
-                bitmap = downloadImage(url1);
+            for (String url : urls) {
+                bitmap = downloadImage(url);
             }
             return bitmap;
         }

@@ -58,9 +58,9 @@ public class SearchResults extends AppCompatActivity {
         mCardData = new ArrayList<>();
 
         RestAdapter adapter = new RestAdapter.Builder().setEndpoint(Constants.url).build();
-        final RestInterface ri = adapter.create(RestInterface.class);
+        final RestInterface restInterface = adapter.create(RestInterface.class);
 
-        SharedPreferences shared = getSharedPreferences("profileData", 0);
+        SharedPreferences shared = getSharedPreferences("profileData", MODE_PRIVATE);
         memberId = shared.getString("memberId", "");
         final String query = getIntent().getStringExtra("query");
 

@@ -108,14 +108,14 @@ public class UpdateCardList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (UpdateCard.isFilledIn(UpdateCardList.this, name, phone, email)) {
-                    UpdateCard();
+                    UpdateUserCard();
                 }
             }
         });
     }
 
-    private void UpdateCard() {
-        SharedPreferences prefs = getSharedPreferences("profileData", 0);
+    private void UpdateUserCard() {
+        SharedPreferences prefs = getSharedPreferences("profileData", MODE_PRIVATE);
         String memberId = prefs.getString("memberId", "");
         progressDialog = ProgressDialog.show(this, "", "Updating Card...", true);
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(Constants.url).build();

@@ -56,8 +56,8 @@ public class Views extends AppCompatActivity {
         nonotification = (TextView) findViewById(R.id.nonotification);
         nonotification.setVisibility(View.GONE);
 
-        RestAdapter adapter3 = new RestAdapter.Builder().setEndpoint(Constants.url).build();
-        RestInterface ri3 = adapter3.create(RestInterface.class);
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(Constants.url).build();
+        RestInterface restInterface = adapter.create(RestInterface.class);
         viewerList = new ArrayList<CardViewer>();
 
         SharedPreferences mPrefs = getSharedPreferences("profileData", MODE_PRIVATE);

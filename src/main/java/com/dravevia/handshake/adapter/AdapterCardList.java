@@ -53,10 +53,10 @@ public class AdapterCardList extends ArrayAdapter<CardListResponse> {
      * The adapter keeps the caller's list itself, not a copy, so removals made in DeleteCard also
      * shrink the caller's list.
      */
-    public AdapterCardList(Activity mContextw, ArrayList<CardListResponse> profileLst) {
-        super(mContextw, R.layout.card_one, profileLst);
-        this.context = mContextw;
-        this.profileList = profileLst;
+    public AdapterCardList(Activity context, ArrayList<CardListResponse> profileList) {
+        super(context, R.layout.card_one, profileList);
+        this.context = context;
+        this.profileList = profileList;
 
     }
 

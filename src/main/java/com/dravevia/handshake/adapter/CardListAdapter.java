@@ -32,13 +32,12 @@ public class CardListAdapter extends ArrayAdapter<ProfileDetails> {
     private ArrayList<CardListResponse> cardListResponse = new ArrayList<CardListResponse>();
 
     /**
-     * The list passed in is kept as cardListResponse, not profileList. The base ArrayAdapter gets
-     * no list, so getCount and getItem are overridden to work without it.
+     * The base ArrayAdapter gets no list, so getCount and getItem are overridden to work without it.
      */
-    public CardListAdapter(Context mContextw, ArrayList<CardListResponse> profileList, String from) {
-        super(mContextw, R.layout.card_one);
-        this.mContext = mContextw;
-        this.cardListResponse = profileList;
+    public CardListAdapter(Context mContext, ArrayList<CardListResponse> cardListResponse, String from) {
+        super(mContext, R.layout.card_one);
+        this.mContext = mContext;
+        this.cardListResponse = cardListResponse;
         this.from = from;
     }
 
@@ -80,26 +79,26 @@ public class CardListAdapter extends ArrayAdapter<ProfileDetails> {
         // Every call builds a new holder and inflates a new row, so convertView is never reused
         // and the holder is never tagged.
         ViewHolder holder = new ViewHolder();
-        int b =0;
+        int templateId =0;
         LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
         // The template id picks the layout. Ids 0 to 6 and 14 have their own layout; any other id
         // uses templeate_three.
-        b=cardListResponse.get(position).getCardTemplateID();
-        if (b == 0) {
+        templateId=cardListResponse.get(position).getCardTemplateID();
+        if (templateId == 0) {
             row = inflater.inflate(R.layout.templeate_one, parent, false);
-        } else if (b == 1) {
+        } else if (templateId == 1) {
             row = inflater.inflate(R.layout.templeate_two, parent, false);
-        } else if (b == 2) {
+        } else if (templateId == 2) {
             row = inflater.inflate(R.layout.templeate_casual_five, parent, false);
-        } else if (b == 3) {
+        } else if (templateId == 3) {
             row = inflater.inflate(R.layout.templeate_casual_six, parent, false);
-        } else if (b == 4) {
+        } else if (templateId == 4) {
             row = inflater.inflate(R.layout.aakahhospital, parent, false);
-        } else if (b == 5) {
+        } else if (templateId == 5) {
             row = inflater.inflate(R.layout.flag_template, parent, false);
-        } else if (b == 6) {
+        } else if (templateId == 6) {
             row = inflater.inflate(R.layout.train_template, parent, false);
-        } else if(b==14){
+        } else if(templateId==14){
             // Only this layout and the fallback show a company name. The name comes from
             // profileList, which must then hold an entry at this position.
             row = inflater.inflate(R.layout.snap_kiran_template, parent, false);
@@ -155,23 +154,23 @@ public class CardListAdapter extends ArrayAdapter<ProfileDetails> {
                 }
                 // Worked values: position 0 gives 1 and position 1 gives 2. Positions 2 to 6 skip
                 // to 8 to 12, so position 4 sends "10".
-                int k = position + 1;
+                int selectedTemplateId = position + 1;
 
                 // positions 2 to 6 map to template ids 8 to 12
                 if (position == 2) {
-                    k = position + 6;
+                    selectedTemplateId = position + 6;
                 } else if (position == 3) {
-                    k = position + 6;
+                    selectedTemplateId = position + 6;
                 } else if (position == 4) {
-                    k = position + 6;
+                    selectedTemplateId = position + 6;
                 } else if (position == 5) {
-                    k = position + 6;
+                    selectedTemplateId = position + 6;
                 } else if (position == 6) {
-                    k = position + 6;
+                    selectedTemplateId = position + 6;
                 }
 
 
-                i.putExtra("templeateId", k + "");
+                i.putExtra("templeateId", selectedTemplateId + "");
                 mContext.startActivity(i);
 
             }

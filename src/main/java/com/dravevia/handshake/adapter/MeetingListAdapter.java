@@ -27,10 +27,10 @@ public class MeetingListAdapter extends ArrayAdapter<MeetingDetails> {
      * The same list goes to the base adapter and to profileList, which supplies the row count and
      * the row data.
      */
-    public MeetingListAdapter(Context mContextw, ArrayList<MeetingDetails> profileLst) {
-        super(mContextw, R.layout.card_one, profileLst);
-        this.mContext = mContextw;
-        this.profileList = profileLst;
+    public MeetingListAdapter(Context mContext, ArrayList<MeetingDetails> profileList) {
+        super(mContext, R.layout.card_one, profileList);
+        this.mContext = mContext;
+        this.profileList = profileList;
     }
 
     @Override
@@ -46,15 +46,15 @@ public class MeetingListAdapter extends ArrayAdapter<MeetingDetails> {
     @Override
     public int getItemViewType(int position) {
         // Position 1 gets view type 1; every other position gets type 0.
-        int b=0;
+        int viewType=0;
         switch (position)
         {
-            case 1: b= 1;
+            case 1: viewType= 1;
                 break;
 
         }
 
-        return b;
+        return viewType;
     }
 
     public void setGridData(ArrayList<MeetingDetails> profileList) {

@@ -24,10 +24,10 @@ public class MyCardListAdapter extends ArrayAdapter<CardListResponse> {
     private ArrayList<CardListResponse> profileList = new ArrayList<CardListResponse>();
     private Context mContext;
 
-    public MyCardListAdapter(Context mContextw, ArrayList<CardListResponse> profileLst) {
-        super(mContextw, R.layout.card_one, profileLst);
-        this.mContext = mContextw;
-        this.profileList = profileLst;
+    public MyCardListAdapter(Context mContext, ArrayList<CardListResponse> profileList) {
+        super(mContext, R.layout.card_one, profileList);
+        this.mContext = mContext;
+        this.profileList = profileList;
     }
 
     @Override
@@ -39,23 +39,23 @@ public class MyCardListAdapter extends ArrayAdapter<CardListResponse> {
     @Override
     public int getItemViewType(int position) {
         // Positions 1 to 5 get their own view type; position 0 and anything above 5 get type 0.
-        int b=0;
+        int viewType=0;
         switch (position)
         {
-            case 1: b= 1;
+            case 1: viewType= 1;
                 break;
-            case 2: b= 2;
+            case 2: viewType= 2;
                 break;
-            case 3: b= 3;
+            case 3: viewType= 3;
                 break;
-            case 4: b= 4;
+            case 4: viewType= 4;
                 break;
-            case 5: b= 5;
+            case 5: viewType= 5;
                 break;
 
         }
 
-        return b;
+        return viewType;
     }
 
     public void setGridData(ArrayList<CardListResponse> profileList) {

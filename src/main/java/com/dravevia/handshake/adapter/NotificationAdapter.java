@@ -53,10 +53,10 @@ public class NotificationAdapter extends ArrayAdapter<CardViewer> {
     private static LayoutInflater inflater = null;
     private ArrayList<CardViewer> profileList = new ArrayList<CardViewer>();
 
-    public NotificationAdapter(Context mContextw, ArrayList<CardViewer> profileLst) {
-        super(mContextw, R.layout.card_one, profileLst);
-        this.context = mContextw;
-        this.profileList = profileLst;
+    public NotificationAdapter(Context context, ArrayList<CardViewer> profileList) {
+        super(context, R.layout.card_one, profileList);
+        this.context = context;
+        this.profileList = profileList;
     }
 
     @Override
@@ -117,17 +117,15 @@ public class NotificationAdapter extends ArrayAdapter<CardViewer> {
         {
             // A date that fails to parse leaves the time text as the layout sets it and only logs
             // the error.
-            long oldDate = format.parse(dtStart).getTime();
-            long time1 = oldDate;
+            long viewedAt = format.parse(dtStart).getTime();
             Calendar c = Calendar.getInstance();
-            long time2 = 	currentDate.getTime();
+            long now = 	currentDate.getTime();
             c.getTimeInMillis();
-            // time2 is overwritten with the current time from Calendar, so the span is measured up
-            // to now.
-            time2=c.getTimeInMillis();
+            // now is set again from Calendar, so the span is measured up to this moment.
+            now=c.getTimeInMillis();
             // Minimum resolution 0 lets the span come out in the smallest fitting unit, e.g. a
             // view three minutes earlier reads as "3 minutes ago".
-            CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(time1,time2,0);
+            CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(viewedAt,now,0);
             holder.viewTime.setText(relativeTime);
         }
         catch (ParseException e)

@@ -29,13 +29,13 @@ public class RedCallsAdapter extends RecyclerView.Adapter<RedCallsAdapter.ViewHo
     public static String jobCardNo = null;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView clientName;
+        TextView viewerName;
         LinearLayout lnrLayout;
         ImageView profilePic;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            clientName = (TextView) itemView.findViewById(R.id.requesterName);
+            viewerName = (TextView) itemView.findViewById(R.id.requesterName);
             profilePic = (ImageView) itemView.findViewById(R.id.req_profilepic);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -63,7 +63,7 @@ public class RedCallsAdapter extends RecyclerView.Adapter<RedCallsAdapter.ViewHo
     public void onBindViewHolder(RedCallsAdapter.ViewHolder holder,
                                  final int position) {
 
-        holder.clientName.setText(persons.get(position).getName());
+        holder.viewerName.setText(persons.get(position).getName());
 
         // An empty URL makes no request and shows the avatar, not a recycled holder's earlier
         // photo. Otherwise, both the placeholder and a failed load show the avatar.

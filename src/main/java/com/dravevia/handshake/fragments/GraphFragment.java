@@ -60,10 +60,9 @@ public class GraphFragment extends Fragment
         final Map<String, Integer> dateCasual = new HashMap<String, Integer>();
 
         act=getActivity();
-        Activity activity = getActivity();
         // memberId falls back to an empty string when none has been saved under "profileData".
-        SharedPreferences activityConfigSpf = act.getSharedPreferences("profileData", activity.MODE_PRIVATE);
-        String memberId = activityConfigSpf.getString("memberId", "");
+        SharedPreferences prefs = act.getSharedPreferences("profileData", Activity.MODE_PRIVATE);
+        String memberId = prefs.getString("memberId", "");
         RestAdapter adapter = new RestAdapter.Builder().setEndpoint(Constants.url).build();
         RestInterface restInterface = adapter.create(RestInterface.class);
         // The request is asynchronous. Retrofit 1 delivers these callbacks on the main thread, so
@@ -112,7 +111,7 @@ public class GraphFragment extends Fragment
 
                     // Every key date0..date30 was filled above, so no lookup returns null. The
                     // Integer values are widened to double.
-                    LineGraphSeries<DataPoint> line_series = new LineGraphSeries<DataPoint>(new DataPoint[]{
+                    LineGraphSeries<DataPoint> casualSeries = new LineGraphSeries<DataPoint>(new DataPoint[]{
                             new DataPoint(dateCasual.get("date0"), viewsCasual.get("business0")),
                             new DataPoint(dateCasual.get("date1"), viewsCasual.get("business1")),
                             new DataPoint(dateCasual.get("date2"), viewsCasual.get("business2")),
@@ -148,11 +147,11 @@ public class GraphFragment extends Fragment
                     });
                     // getResources() needs the fragment to still be attached when the response
                     // arrives.
-                    line_series.setColor(getResources().getColor(R.color.myAccentColor));
-                    line_graph.addSeries(line_series);
+                    casualSeries.setColor(getResources().getColor(R.color.myAccentColor));
+                    line_graph.addSeries(casualSeries);
 
                     // Same layout as the series above, built from the Business maps.
-                    LineGraphSeries<DataPoint> line_series2 = new LineGraphSeries<DataPoint>(new DataPoint[]{
+                    LineGraphSeries<DataPoint> businessSeries = new LineGraphSeries<DataPoint>(new DataPoint[]{
                             new DataPoint(date.get("date0"), views.get("business0")),
                             new DataPoint(date.get("date1"), views.get("business1")),
                             new DataPoint(date.get("date2"), views.get("business2")),
@@ -185,8 +184,8 @@ public class GraphFragment extends Fragment
                             new DataPoint(date.get("date29"), views.get("business29")),
                             new DataPoint(date.get("date30"), views.get("business30")),
                     });
-                    line_series2.setColor(getResources().getColor(R.color.primary_dark_material_dark));
-                    line_graph2.addSeries(line_series2);
+                    businessSeries.setColor(getResources().getColor(R.color.primary_dark_material_dark));
+                    line_graph2.addSeries(businessSeries);
                 }
             }
 

@@ -71,9 +71,8 @@ public class InboxFragment extends Fragment
         if (act!=null || (!act.equals("")))
         {
 
-            Activity activity = getActivity();
-            SharedPreferences activityConfigSpf = getActivity().getSharedPreferences("profileData", activity.MODE_PRIVATE);
-            String memberId = activityConfigSpf.getString("memberId", "");
+            SharedPreferences prefs = getActivity().getSharedPreferences("profileData", Activity.MODE_PRIVATE);
+            String memberId = prefs.getString("memberId", "");
 
             // Shown before the request starts and dismissed in both callbacks.
             progressDialog = ProgressDialog.show(getActivity(), "", "Fetching Cards...", true);

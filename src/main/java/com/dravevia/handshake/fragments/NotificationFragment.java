@@ -66,9 +66,8 @@ public class NotificationFragment extends Fragment
         if (act!=null || (!act.equals("")))
         {
 
-            Activity activity = getActivity();
-            SharedPreferences activityConfigSpf = getActivity().getSharedPreferences("profileData", activity.MODE_PRIVATE);
-            String memberId = activityConfigSpf.getString("memberId", "");
+            SharedPreferences prefs = getActivity().getSharedPreferences("profileData", Activity.MODE_PRIVATE);
+            String memberId = prefs.getString("memberId", "");
 
             progressDialog = ProgressDialog.show(getActivity(), "", "Fetching Notifications...", true);
             restInterface.GetNotifications("GetNotifications", memberId, new Callback<List<CardViewer>>() {

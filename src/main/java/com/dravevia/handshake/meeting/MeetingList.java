@@ -59,7 +59,7 @@ public class MeetingList extends AppCompatActivity {
 
 
       // Final so the refresh listener can read the first entry's meeting id.
-      final  ArrayList<MeetingDetails> profileData = getIntent().getParcelableArrayListExtra("meetingArray");
+      final  ArrayList<MeetingDetails> audience = getIntent().getParcelableArrayListExtra("meetingArray");
         String id = getIntent().getStringExtra("id");
 
         TextView creator = (TextView) findViewById(R.id.meeting_creator);
@@ -69,25 +69,25 @@ public class MeetingList extends AppCompatActivity {
         TextView meeting_time = (TextView) findViewById(R.id.meeting_time);
         TextView meeting_date = (TextView) findViewById(R.id.meeting_date);
 
-        creator.setText(profileData.get(0).getCreaterX());
-        meeting_id.setText(profileData.get(0).getMeetingUniqueID());
-        title.setText(profileData.get(0).getMeetingTitle());
-        discription.setText(profileData.get(0).getMeetingXX());
-        meeting_time.setText(profileData.get(0).getMeetingTime());
-        meeting_date.setText(profileData.get(0).getMeetingDate());
+        creator.setText(audience.get(0).getCreaterX());
+        meeting_id.setText(audience.get(0).getMeetingUniqueID());
+        title.setText(audience.get(0).getMeetingTitle());
+        discription.setText(audience.get(0).getMeetingXX());
+        meeting_time.setText(audience.get(0).getMeetingTime());
+        meeting_date.setText(audience.get(0).getMeetingDate());
 
         ImageView refresh = (ImageView) findViewById(R.id.refresh);
          // Refresh fetches the same meeting id again, the one shown in the header.
          refresh.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
-                 SearchMeeting(profileData.get(0).getMeetingUniqueID());
+                 SearchMeeting(audience.get(0).getMeetingUniqueID());
              }
          });
 
-        ListView card = (ListView) findViewById(R.id.meeting_list);
-        MeetingListAdapter adapter = new MeetingListAdapter(this, profileData);
-        card.setAdapter(adapter);
+        ListView audienceList = (ListView) findViewById(R.id.meeting_list);
+        MeetingListAdapter adapter = new MeetingListAdapter(this, audience);
+        audienceList.setAdapter(adapter);
 
 
 
@@ -106,8 +106,8 @@ public class MeetingList extends AppCompatActivity {
 
         progressDialog = ProgressDialog.show(this, "", "Fetching Meeting...", true);
 
-        RestAdapter meetingRoom = new RestAdapter.Builder().setEndpoint(Constants.url).build();
-        final RestInterface restInterface = meetingRoom.create(RestInterface.class);
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(Constants.url).build();
+        final RestInterface restInterface = restAdapter.create(RestInterface.class);
         restInterface.GetMeetinDetalis("GetMeetingAudience", Id, memberId, new Callback<ArrayList<MeetingDetails>>() {
             // Retrofit delivers these callbacks on the main thread, so views and activities can be
             // touched directly.
@@ -119,9 +119,7 @@ public class MeetingList extends AppCompatActivity {
 
                 if (responcesArray.size() > 0) {
                     Intent i = new Intent(MeetingList.this, MeetingList.class);
-                     ArrayList<MeetingDetails> meetingDetailsArray = new ArrayList<MeetingDetails>();
-                    meetingDetailsArray = responcesArray;
-                    i.putParcelableArrayListExtra("meetingArray", meetingDetailsArray);
+                    i.putParcelableArrayListExtra("meetingArray", responcesArray);
                     startActivity(i);
                     finish();
                 } else {

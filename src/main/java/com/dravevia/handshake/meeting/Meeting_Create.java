@@ -213,8 +213,7 @@ public class Meeting_Create extends AppCompatActivity {
                 // The trimmed address must match Patterns.EMAIL_ADDRESS before it is joined.
                 String email = et_email.getText().toString().trim();
                 if (!email.equals("")) {
-                    Boolean validity = isValidEmail(email);
-                    if (validity){
+                    if (isValidEmail(email)){
                          if (!emailArray.equals("")){
                              emailArray = et_emailArray.getText()+";"+email;
                          }else {
@@ -364,8 +363,8 @@ public class Meeting_Create extends AppCompatActivity {
         progressDialog = ProgressDialog.show(this, "", "Create Meeting...", true);
 
 
-        RestAdapter meetingRoom = new RestAdapter.Builder().setEndpoint(Constants.url).build();
-        final RestInterface restInterface = meetingRoom.create(RestInterface.class);
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(Constants.url).build();
+        final RestInterface restInterface = restAdapter.create(RestInterface.class);
         restInterface.CreateMeeting("AddMeeting", memberId , meetingTitleStr,  meetingDateStr, meetingTimeStr, meetingDetailsStr,  emailArray, new Callback<List<RegisterResponce>>() {
             // Retrofit delivers this on the main thread, so starting activities here is allowed.
             @Override

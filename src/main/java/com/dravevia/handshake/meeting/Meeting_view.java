@@ -68,8 +68,8 @@ public class Meeting_view extends Activity {
 
         progressDialog = ProgressDialog.show(this, "", "Fetching Meeting...", true);
 
-        RestAdapter meetingRoom = new RestAdapter.Builder().setEndpoint(Constants.url).build();
-        final RestInterface restInterface = meetingRoom.create(RestInterface.class);
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(Constants.url).build();
+        final RestInterface restInterface = restAdapter.create(RestInterface.class);
         restInterface.GetMeetinDetalis("GetMeetingAudience", Id, memberId, new Callback<ArrayList<MeetingDetails>>() {
                @Override
               public void success(ArrayList<MeetingDetails> responcesArray, Response response) {
@@ -78,9 +78,7 @@ public class Meeting_view extends Activity {
                    if (responcesArray.size() > 0) {
                        Intent i = new Intent(Meeting_view.this, MeetingList.class);
 
-                    ArrayList<MeetingDetails> meetingDetailsArray = new ArrayList<MeetingDetails>();
-                    meetingDetailsArray = responcesArray;
-                    i.putParcelableArrayListExtra("meetingArray", meetingDetailsArray);
+                    i.putParcelableArrayListExtra("meetingArray", responcesArray);
                        // Also passes the searched id as "id". This screen stays on the back stack,
                        // so back from MeetingList returns to the search field.
                        i.putExtra("id",Id);

@@ -87,21 +87,18 @@ public class BarCodeResultActivity extends AppCompatActivity {
         @Override
         protected Bitmap doInBackground(Void... voids) {
 
-            Bitmap blurImageBitmap = null;
-
             Bitmap srcBitmap = AppUtils.takeScreenShot(BarCodeResultActivity.this);
-            blurImageBitmap = new BlurView().fastBlur(srcBitmap, 10);
-            return blurImageBitmap;
+            return new BlurView().fastBlur(srcBitmap, 10);
         }
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             // A null bitmap leaves the dialog unshown.
             if (bitmap != null) {
-                BitmapDrawable ob = new BitmapDrawable(getResources(), bitmap);
+                BitmapDrawable background = new BitmapDrawable(getResources(), bitmap);
                 // Requires alert to be set before this task executes.
                 Window dialog_window = alert.getWindow();
-                dialog_window.setBackgroundDrawable(ob);
+                dialog_window.setBackgroundDrawable(background);
                 // Stretches the dialog window to full screen, so the blurred screenshot covers the
                 // whole activity behind it.
                 dialog_window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
