@@ -651,10 +651,10 @@ public class EditProfile extends AppCompatActivity {
     public String getPath(Uri uri) {
         String path = null;
         if (uri != null) {
-            String[] projection = { MediaStore.Video.Media.DATA };
+            String[] projection = { MediaStore.Images.Media.DATA };
             Cursor cursor = managedQuery(uri, projection, null, null, null);
             if (cursor != null) {
-                int column_index = cursor .getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+                int column_index = cursor .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 path = cursor.getString(column_index);
             } else

@@ -286,7 +286,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                 }
                 // Flips on each tap that paused or started the player; stop and completion set it
                 // back. When it is true, the next tap pauses the player.
-                isPlaying = !isPlaying ? true : false;
+                isPlaying = !isPlaying;
             }
         });
 

@@ -153,7 +153,7 @@ public class Reg_One extends AppCompatActivity {
             userImageUrl = i.getStringExtra("imageUrl");
             textName = i.getStringExtra("name");
             textEmail = i.getStringExtra("email");
-            new GetImageFromUrl().execute(new String[] { userImageUrl });
+            new GetImageFromUrl().execute(userImageUrl);
             name.setText(i.getStringExtra("name"));
         } else if(from.equals("google")){
             String emailId = i.getStringExtra("email_id");
